@@ -1096,7 +1096,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
         // This is a local calendar on the first of whereBasYm. The field calendar used by list
         // mode is left untouched.
-        calendar.setTime(Common.getDateFromStr(whereBasYm + "01"));
+        calendar.setTime(Common.getDateFromString(whereBasYm + "01"));
 
         // SQLite
         DBHelper helper = new DBHelper(getContext());

@@ -302,11 +302,12 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter
                     pos = pos+1;
                 }
 
-                // Reloads the list through the fragment's static instance, using this adapter's
+                // Reloads the list through the live calendar page, using this adapter's
                 // calendar, before restoring the scroll position.
-                MainCalendarlistFragment_backup.mContext.setCalendar(calendar);
-                MainCalendarlistFragment_backup.mContext.setListviewData();
-                MainCalendarlistFragment_backup.mContext.xml_listview.setSelection(pos);
+                MainCalendarFragment mainCalendarFragment = ((MainActivity) MainActivity.mContext).mainCalendarFragment;
+                mainCalendarFragment.setCalendarlist(calendar);
+                mainCalendarFragment.setListviewData();
+                mainCalendarFragment.xml_listview.setSelection(pos);
 
                 // The database stays open until the reload above has run.
                 db.close();

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads' banner size (the ad service is not served here).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+  public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+    return new AdSize();
+  }
+}
