@@ -303,6 +303,13 @@ public class MainActivity extends AppCompatActivity {
         currentViewpager = "0";
         viewPager.setCurrentItem(0);
 
+        // The list and its header switch to folder 1 (the notes), as for a note from a notification.
+        cursor = mDB.rawQuery("SELECT TIMETABLE_NM FROM TB_TIMETABLE_BSC WHERE REG_SQNO = 1", null);
+        cursor.moveToFirst();
+        xml_folder_name.setText(cursor.getString(0));
+        xml_timetable_name.setText(cursor.getString(0));
+        mDB.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = '1' WHERE KEY_NM = 'SETTING_DEFAULT_FOLDER'");
+
         if ("text/plain".equals(type)) {
           getShareYn ="Y";
 

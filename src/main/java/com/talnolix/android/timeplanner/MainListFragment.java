@@ -499,7 +499,7 @@ public class MainListFragment extends Fragment {
                             it.putExtra("note_type", "1");
                             it.putExtra("ocu_dt", Common.getCurrentDate());
                             it.putExtra("search_word", "");
-                            it.putExtra("memoCategoryNo", whereTimetableNo);
+                            it.putExtra("memoFolderNo", whereTimetableNo);
                             startActivity(it);
                         } else if (choice_no == 2) {
                             Intent it = new Intent(getActivity(), NoteChecklistActivity.class);

@@ -144,7 +144,8 @@ public class NoteChecklistNotificationDialog extends Dialog {
             v_alarm_dtm = curs.getString(5);
         } catch (Exception e) {
             showToast(context.getString(R.string.note_message_need_save));
-            dismiss();
+            // dismiss() does nothing while show() is still creating the dialog, so it is posted.
+            new Handler().post(this::dismiss);
         }
 
         database.close();
