@@ -1,64 +1,46 @@
 package com.talnolix.android.timeplanner;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
- * Checklist (note_type "2"): the note's title in TB_NOTE_DTL and its items in TB_CHECK_LST. The
- * toolbar's save writes both; back leaves without saving. A saved item's reminder is set through
- * NoteChecklistNotificationDialog, which writes it and registers the alarm itself.
+ * Checklist (note_type "2"), the memo editor's other form: the note's title in TB_NOTE_DTL and its
+ * items in TB_CHECK_LST. The toolbar's save writes both; back leaves without saving. A saved item's
+ * reminder is set through NoteChecklistNotificationDialog, which writes it and registers the alarm.
  */
-public class NoteChecklistActivity extends AppCompatActivity {
+public class NoteChecklistActivity extends NoteMemoActivity {
 
-  EditText xml_note_title, xml_new_item;
+  EditText xml_new_item;
   LinearLayout xml_checklist_layout;
   Button xml_add_button;
 
-  int itemview_ds;          // 1: 목록에서 열기, 2: 신규, 3: 알림에서 열기
-  int reg_sqno;             // 0: 신규
   int checklist_reg_sqno;   // 알림에서 연 항목
-  int memoFolderNo;
-  String viewpager_ds, ocu_dt, color1;
+  String color1;
 
   ArrayList<Integer> removeList = new ArrayList<Integer>();   // 삭제한 기존 항목
 
+  /* 체크리스트 화면 : 제목, 항목, 항목 추가 */
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void setNoteView() {
     setContentView(R.layout.note_checklist_activity);
+    setNoteToolbar(getString(R.string.dialog_note_add_checklist));
 
     xml_note_title       = findViewById(R.id.xml_note_title);
     xml_new_item         = findViewById(R.id.xml_new_item);
     xml_checklist_layout = findViewById(R.id.xml_checklist_layout);
     xml_add_button       = findViewById(R.id.xml_add_button);
 
-    Intent intent = getIntent();
-    itemview_ds        = intent.getIntExtra("itemview_ds", 2);
-    reg_sqno           = intent.getIntExtra("reg_sqno", 0);
-    viewpager_ds       = intent.getStringExtra("viewpager_ds");
-    ocu_dt             = intent.getStringExtra("ocu_dt");
-    checklist_reg_sqno = intent.getIntExtra("checklist_reg_sqno", 0);
-    memoFolderNo       = intent.getIntExtra("memoFolderNo", 1);
-
-    color1 = Common.toolBarColor;
-
-    /* 상단 */
-    NoteMemoActivity.setNoteToolbar(this, getString(R.string.dialog_note_add_checklist));
+    note_type          = "2";
+    checklist_reg_sqno = getIntent().getIntExtra("checklist_reg_sqno", 0);
+    color1             = Common.toolBarColor;
 
     if (itemview_ds != 2) {
       /* 기존 체크리스트 조회 */
@@ -148,21 +130,15 @@ public class NoteChecklistActivity extends AppCompatActivity {
   }
 
   /* 저장 */
-  public void saveChecklist() {
-    String note_title = xml_note_title.getText().toString();
+  @Override
+  public void saveNote() {
     String note_content = "";    // 항목 내용을 줄로 이어 노트 내용으로 (목록, 검색용)
 
     for (int i = 0; i < xml_checklist_layout.getChildCount(); i++) {
       note_content += (i == 0 ? "" : "\n") + ((EditText) xml_checklist_layout.getChildAt(i).findViewById(R.id.xml_check_content)).getText().toString();
     }
 
-    // 빈 체크리스트는 저장하지 않음
-    if (note_title.trim().equals("") && note_content.trim().equals("")) {
-      Toast.makeText(this, getString(R.string.note_message_empty), Toast.LENGTH_SHORT).show();
-      return;
-    }
-
-    reg_sqno = NoteMemoActivity.saveNoteRow(this, reg_sqno, viewpager_ds, "2", ocu_dt, memoFolderNo, note_title, note_content, "N", null);
+    if (!saveNoteRow(xml_note_title.getText().toString(), note_content)) return;
 
     DBHelper mHelper = new DBHelper(this);
     SQLiteDatabase mDB = mHelper.getWritableDatabase();
@@ -187,24 +163,5 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
     mDB.close();
     finish();
-  }
-
-  @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    super.onCreateOptionsMenu(menu);
-    getMenuInflater().inflate(R.menu.note_menu, menu);
-    return true;
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      onBackPressed();
-      return true;
-    } else if (item.getItemId() == R.id.action_save) {
-      saveChecklist();
-      return true;
-    }
-    return false;
   }
 }

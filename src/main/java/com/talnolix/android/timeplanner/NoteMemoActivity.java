@@ -2,7 +2,6 @@ package com.talnolix.android.timeplanner;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,6 +25,7 @@ import java.util.Calendar;
 /**
  * Memo (note_type "1") or diary (note_type "3") of TB_NOTE_DTL: title, content and a reminder.
  * The toolbar's save writes the row and registers the reminder; back leaves without saving.
+ * NoteChecklistActivity is its other form (setNoteView, saveNote).
  */
 public class NoteMemoActivity extends AppCompatActivity {
 
@@ -42,12 +42,6 @@ public class NoteMemoActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.note_memo_activity);
-
-    xml_note_title      = findViewById(R.id.xml_note_title);
-    xml_note_content    = findViewById(R.id.xml_note_content);
-    xml_reminder_layout = findViewById(R.id.xml_reminder_layout);
-    xml_reminder_text   = findViewById(R.id.xml_reminder_text);
 
     Intent intent = getIntent();
     itemview_ds  = intent.getIntExtra("itemview_ds", 2);
@@ -58,13 +52,23 @@ public class NoteMemoActivity extends AppCompatActivity {
     search_word  = intent.getStringExtra("search_word");
     memoFolderNo = intent.getIntExtra("memoFolderNo", 1);
 
-    /* 상단 */
-    setNoteToolbar(this, getString(note_type.equals("3") ? R.string.dialog_note_add_diary : R.string.dialog_note_add_memo));
+    setNoteView();
+  }
+
+  /* 메모 화면 : 제목, 알림, 내용 */
+  public void setNoteView() {
+    setContentView(R.layout.note_memo_activity);
+    setNoteToolbar(getString(note_type.equals("3") ? R.string.dialog_note_add_diary : R.string.dialog_note_add_memo));
+
+    xml_note_title      = findViewById(R.id.xml_note_title);
+    xml_note_content    = findViewById(R.id.xml_note_content);
+    xml_reminder_layout = findViewById(R.id.xml_reminder_layout);
+    xml_reminder_text   = findViewById(R.id.xml_reminder_text);
 
     if (itemview_ds == 2) {
       /* 신규 : 공유로 받은 제목과 내용 */
-      xml_note_title.setText(intent.getStringExtra(Intent.EXTRA_SUBJECT));
-      xml_note_content.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
+      xml_note_title.setText(getIntent().getStringExtra(Intent.EXTRA_SUBJECT));
+      xml_note_content.setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
     } else {
       /* 기존 노트 조회 */
       DBHelper mHelper = new DBHelper(this);
@@ -141,17 +145,11 @@ public class NoteMemoActivity extends AppCompatActivity {
   }
 
   /* 저장 */
-  public void saveMemo() {
+  public void saveNote() {
     String note_title   = xml_note_title.getText().toString();
     String note_content = xml_note_content.getText().toString();
 
-    // 빈 노트는 저장하지 않음
-    if (note_title.trim().equals("") && note_content.trim().equals("")) {
-      showToast(getString(R.string.note_message_empty));
-      return;
-    }
-
-    reg_sqno = saveNoteRow(this, reg_sqno, viewpager_ds, note_type, ocu_dt, memoFolderNo, note_title, note_content, alarm_yn, alarm_dtm);
+    if (!saveNoteRow(note_title, note_content)) return;
 
     /* 알림 등록 : 부팅 후 재등록과 같은 인텐트, 요청코드(노트번호), 플래그 */
     if (alarm_yn.equals("Y") && Long.parseLong(alarm_dtm) > Long.parseLong(Common.getCurrentDateTime())) {
@@ -168,13 +166,18 @@ public class NoteMemoActivity extends AppCompatActivity {
   }
 
   /**
-   * Writes one TB_NOTE_DTL row and returns its REG_SQNO: reg_sqno 0 inserts a new row with every
-   * NOT NULL column (colour SETTING_DEFAULT_COLOR, OCU_TM HHmm, stamps yyyyMMddHHmmss), any
-   * other number updates that row's title, content and reminder.
+   * Writes the note's TB_NOTE_DTL row; an empty note (no title, no content) is not saved. reg_sqno 0
+   * inserts a new row with every NOT NULL column (colour SETTING_DEFAULT_COLOR, OCU_TM HHmm, stamps
+   * yyyyMMddHHmmss) and keeps its number in reg_sqno; any other number updates that row.
    */
-  static int saveNoteRow(Context context, int reg_sqno, String viewpager_ds, String note_type, String ocu_dt, int folder_reg_sqno,
-                         String note_title, String note_content, String alarm_yn, String alarm_dtm) {
-    DBHelper mHelper = new DBHelper(context);
+  public boolean saveNoteRow(String note_title, String note_content) {
+    // 빈 노트는 저장하지 않음
+    if (note_title.trim().equals("") && note_content.trim().equals("")) {
+      showToast(getString(R.string.note_message_empty));
+      return false;
+    }
+
+    DBHelper mHelper = new DBHelper(this);
     SQLiteDatabase mDB = mHelper.getWritableDatabase();
 
     String currentDateTime = Common.getCurrentDateTime();
@@ -186,7 +189,7 @@ public class NoteMemoActivity extends AppCompatActivity {
       mDB.execSQL("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, FOLDER_REG_SQNO, BF_FOLDER_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, " +
                   "  CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, ALARM_DTM) " +
                   " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 'N', 'N', 'N', ?, 'N', ?, ?, ?, ?)",
-              new Object[]{viewpager_ds, note_type, ocu_dt, Common.getCurrentTime2(), folder_reg_sqno, folder_reg_sqno, note_title, note_content,
+              new Object[]{viewpager_ds, note_type, ocu_dt, Common.getCurrentTime2(), memoFolderNo, memoFolderNo, note_title, note_content,
                       cursor.getString(0), alarm_yn, currentDateTime, currentDateTime, currentDateTime, alarm_dtm});
 
       cursor = mDB.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
@@ -198,17 +201,17 @@ public class NoteMemoActivity extends AppCompatActivity {
     }
 
     mDB.close();
-    return reg_sqno;
+    return true;
   }
 
   /* 상단 : 제목, 뒤로가기 */
-  static void setNoteToolbar(AppCompatActivity activity, String title) {
-    Toolbar toolbar = activity.findViewById(R.id.app_toolbar);
+  public void setNoteToolbar(String title) {
+    Toolbar toolbar = findViewById(R.id.app_toolbar);
     toolbar.setTitle(title);
     toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
-    activity.setSupportActionBar(toolbar);
-    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px);
   }
 
   @Override
@@ -224,7 +227,7 @@ public class NoteMemoActivity extends AppCompatActivity {
       onBackPressed();
       return true;
     } else if (item.getItemId() == R.id.action_save) {
-      saveMemo();
+      saveNote();
       return true;
     }
     return false;

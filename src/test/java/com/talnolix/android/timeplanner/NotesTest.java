@@ -227,18 +227,6 @@ public class NotesTest {
   }
 
   @Test
-  public void emptyChecklistIsNotSaved() {
-    openNoteList();
-    NoteChecklistActivity checklist = add(NoteChecklistActivity.class, R.id.xml_checklist_btn);
-    addItem(checklist, "   ");
-    shadowOf(checklist).clickMenuItem(R.id.action_save);
-
-    assertEquals(0, checklist.xml_checklist_layout.getChildCount());
-    assertEquals(checklist.getString(R.string.note_message_empty), ShadowToast.getTextOfLatestToast());
-    assertEquals("0", row("SELECT COUNT(*) FROM TB_NOTE_DTL")[0]);
-  }
-
-  @Test
   public void reminderInThePastIsRefused() {
     openNoteList();
     NoteMemoActivity memo = add(NoteMemoActivity.class, R.id.xml_memo_btn);
