@@ -1195,8 +1195,8 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // -1 is Activity.RESULT_OK. Any other result, such as backing out of the password screen,
-    // leaves this activity open without replaying the shared text or the note.
+    // -1 is Activity.RESULT_OK. Any other result leaves this activity open without replaying the
+    // shared text, the note or the schedule.
     if (requestCode == 100 && resultCode == -1) {
       String passwordCertifiedYN = intent.getStringExtra("passwordCertifiedYN");
 
@@ -1219,6 +1219,24 @@ public class MainActivity extends AppCompatActivity {
         multiMemoNote.putExtra(Intent.EXTRA_TEXT, extra_text);
 
         startActivity(multiMemoNote);
+      } else if (itemview_ds == 3 && reg_sqno >= 1000000000) {
+        /* 시간스케줄 : onCreate 와 같이 스케줄 열기 */
+        DBHelper mHelper = new DBHelper(MainActivity.this);
+        SQLiteDatabase mDB = mHelper.getWritableDatabase();
+        Cursor cursor = mDB.rawQuery("SELECT TIMETABLE_REG_SQNO FROM TB_SCHEDULE_DTL WHERE REG_SQNO = ?", new String[]{Integer.toString(reg_sqno - 1000000000)});
+
+        if (!cursor.moveToFirst()) {
+          showToast(getString(R.string.note_not_exist));
+        } else {
+          viewPager.setCurrentItem(0);
+
+          Intent multiTime = new Intent(MainActivity.this, TimeScheduleInputActivity.class);
+          multiTime.putExtra("itemview_ds", 1);
+          multiTime.putExtra("whereTimetableNo" , cursor.getInt(0));
+          multiTime.putExtra("idOrDowTime", Integer.toString(reg_sqno - 1000000000));
+          startActivity(multiTime);
+        }
+        mDB.close();
       } else if (itemview_ds == 3) {
 
         DBHelper mHelper;
@@ -1250,8 +1268,10 @@ public class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(1);
           }
 
-          Intent multiMemoNote = new Intent(MainActivity.this, NoteMemoActivity.class);
+          // Note type "2" opens the checklist editor with the checklist row id, as onCreate does.
+          Intent multiMemoNote = new Intent(MainActivity.this, note_type.equals("2") ? NoteChecklistActivity.class : NoteMemoActivity.class);
 
+          multiMemoNote.putExtra("checklist_reg_sqno", checklist_reg_sqno);
           multiMemoNote.putExtra("itemview_ds"   , itemview_ds     );
           multiMemoNote.putExtra("reg_sqno"      , reg_sqno        );//해당 노트regSqno)
           multiMemoNote.putExtra("viewpager_ds"  , viewpager_ds    );
