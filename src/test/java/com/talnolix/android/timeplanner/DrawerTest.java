@@ -127,7 +127,7 @@ public class DrawerTest {
   }
 
   @Test
-  public void afterThePasswordAChecklistOrScheduleReminderOpensItsScreen() {
+  public void afterThePasswordAHeldLaunchOpensItsScreen() {
     lock("1234");
     int note = note("2", "Packing", "", "N");
     exec("INSERT INTO TB_SCHEDULE_DTL (TIMETABLE_REG_SQNO, DOW, TIME_FROM2, TIME_TO2, TITLE, COLOR_NO, REG_DTM, UPD_DTM) "
@@ -143,6 +143,11 @@ public class DrawerTest {
     assertEquals(TimeScheduleInputActivity.class.getName(), schedule.getComponent().getClassName());
     assertEquals(2, schedule.getIntExtra("whereTimetableNo", 0));
     assertEquals("1", schedule.getStringExtra("idOrDowTime"));
+
+    launch = new Intent(Intent.ACTION_SEND).setClass(app, MainActivity.class).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared");
+    Intent memo = certify(Robolectric.buildActivity(MainActivity.class, launch).setup().get(), "1234");
+    assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
+    assertEquals("shared", memo.getStringExtra(Intent.EXTRA_TEXT));
   }
 
   @Test
