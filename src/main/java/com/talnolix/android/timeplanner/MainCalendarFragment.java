@@ -513,7 +513,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("note_type", "1");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock", "N");
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);
@@ -526,7 +526,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("viewpager_ds", "1");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock", "N");
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("checklist_reg_sqno", 0);
                                 intent.putExtra("memoFolderNo", 2);
@@ -541,7 +541,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("note_type", "3");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock", "N");
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);

@@ -207,6 +207,9 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter
 
         xml_checkbox.setColorFilter(Color.parseColor("#585858"));
         xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));
+        // 완료 여부 표시 (목록을 다시 읽은 뒤에도)
+        xml_checkbox.setVisibility(tdsNote.get_chlst_complete_yn().equals("Y") ? View.GONE : View.VISIBLE);
+        xml_checkbox_checked.setVisibility(tdsNote.get_chlst_complete_yn().equals("Y") ? View.VISIBLE : View.GONE);
 
         String currentDate = Common.getCurrentDateTime();
 

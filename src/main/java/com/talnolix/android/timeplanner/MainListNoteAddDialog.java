@@ -47,7 +47,8 @@ public class MainListNoteAddDialog extends Dialog {
     xml_checklist_btn = (Button) findViewById(R.id.xml_checklist_btn);
     xml_diary_btn     = (Button) findViewById(R.id.xml_diary_btn);
 
-    xml_title.setBackgroundColor(Color.parseColor(color1));
+    /* 제목줄은 FolderDialog 처럼 titleBarColor (달력 목록 화면은 color1 을 채우지 않고 넘긴다) */
+    xml_title.setBackgroundColor(Color.parseColor(Common.titleBarColor));
 
     /* 일기는 달력에서만 */
     if (!callDs.equals("2"))
