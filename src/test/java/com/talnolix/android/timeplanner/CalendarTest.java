@@ -125,6 +125,13 @@ public class CalendarTest {
     return shadowOf(activity).getNextStartedActivity();
   }
 
+  /* 시작된 화면과 일자 확인 */
+  static Intent opened(Intent intent, Class<?> screen, String ocuDt) {
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
+    if (ocuDt != null) assertEquals(ocuDt, intent.getStringExtra("ocu_dt"));
+    return intent;
+  }
+
   static void pickDate(String dt) {
     DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
     dialog.updateDate(Integer.parseInt(dt.substring(0, 4)), Integer.parseInt(dt.substring(4, 6)) - 1, Integer.parseInt(dt.substring(6)));
@@ -196,8 +203,7 @@ public class CalendarTest {
     GridView grid = activity.mainCalendarFragment.xml_gridview;
 
     tap(grid, pos(grid, YM + "10"));
-    Intent intent = shadowOf(activity).getNextStartedActivity();
-    assertEquals(MainCalendarDayActivityNote.class.getName(), intent.getComponent().getClassName());
+    Intent intent = opened(shadowOf(activity).getNextStartedActivity(), MainCalendarDayActivityNote.class, null);
     assertEquals(YM + "10", intent.getStringExtra("whereBasDt"));
 
     MainCalendarDayActivityNote day = Robolectric.buildActivity(MainCalendarDayActivityNote.class, intent).setup().get();
@@ -206,12 +212,9 @@ public class CalendarTest {
     assertEquals("memo", day.xml_listview.getItemAtPosition(1));
 
     tap(day.xml_listview, 0);
-    Intent editor = shadowOf(day).getNextStartedActivity();
-    assertEquals(NoteChecklistActivity.class.getName(), editor.getComponent().getClassName());
-    assertEquals(checklist, editor.getIntExtra("reg_sqno", 0));
+    assertEquals(checklist, opened(shadowOf(day).getNextStartedActivity(), NoteChecklistActivity.class, YM + "10").getIntExtra("reg_sqno", 0));
     tap(day.xml_listview, 1);
-    editor = shadowOf(day).getNextStartedActivity();
-    assertEquals(NoteMemoActivity.class.getName(), editor.getComponent().getClassName());
+    Intent editor = opened(shadowOf(day).getNextStartedActivity(), NoteMemoActivity.class, YM + "10");
     assertEquals(memo, editor.getIntExtra("reg_sqno", 0));
     assertEquals("1", editor.getStringExtra("note_type"));
     assertEquals(1, editor.getIntExtra("itemview_ds", 0));
@@ -224,16 +227,12 @@ public class CalendarTest {
     GridView grid = activity.mainCalendarFragment.xml_gridview;
 
     tap(grid, pos(grid, YM + "20"));
-    Intent diary = add(activity, R.id.xml_diary_btn);
-    assertEquals(NoteMemoActivity.class.getName(), diary.getComponent().getClassName());
+    Intent diary = opened(add(activity, R.id.xml_diary_btn), NoteMemoActivity.class, YM + "20");
     assertEquals("3", diary.getStringExtra("note_type"));
-    assertEquals(YM + "20", diary.getStringExtra("ocu_dt"));
     assertEquals(2, diary.getIntExtra("itemview_ds", 0));
 
     longPress(grid, pos(grid, YM + "10"));
-    Intent checklist = add(activity, R.id.xml_checklist_btn);
-    assertEquals(NoteChecklistActivity.class.getName(), checklist.getComponent().getClassName());
-    assertEquals(YM + "10", checklist.getStringExtra("ocu_dt"));
+    opened(add(activity, R.id.xml_checklist_btn), NoteChecklistActivity.class, YM + "10");
   }
 
   // ---- job 2: list view ----
@@ -263,9 +262,7 @@ public class CalendarTest {
 
     tap(grid, pos(grid, YM + "10"));
     tap(f.xml_listview, 0);
-    Intent editor = shadowOf(f.getActivity()).getNextStartedActivity();
-    assertEquals(NoteChecklistActivity.class.getName(), editor.getComponent().getClassName());
-    assertEquals(checklist, editor.getIntExtra("reg_sqno", 0));
+    assertEquals(checklist, opened(shadowOf(f.getActivity()).getNextStartedActivity(), NoteChecklistActivity.class, YM + "10").getIntExtra("reg_sqno", 0));
   }
 
   @Test
@@ -274,17 +271,15 @@ public class CalendarTest {
     GridView grid = activity.mainCalendarFragment.xml_gridview_calendarlist;
 
     longPress(grid, pos(grid, YM + "12"));
-    Intent memo = add(activity, R.id.xml_memo_btn);
-    assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
+    Intent memo = opened(add(activity, R.id.xml_memo_btn), NoteMemoActivity.class, YM + "12");
     assertEquals("1", memo.getStringExtra("note_type"));
-    assertEquals(YM + "12", memo.getStringExtra("ocu_dt"));
 
     activity.mainCalendarFragment.xml_insert_btn.performClick();
-    assertEquals(YM + "12", add(activity, R.id.xml_checklist_btn).getStringExtra("ocu_dt"));
+    opened(add(activity, R.id.xml_checklist_btn), NoteChecklistActivity.class, YM + "12");
 
     /* 당월 외 칸 (GAPS §4 slip 8): 오늘 */
     longPress(grid, pos(grid, "00010101"));
-    assertEquals(Common.getCurrentDate(), add(activity, R.id.xml_diary_btn).getStringExtra("ocu_dt"));
+    opened(add(activity, R.id.xml_diary_btn), NoteMemoActivity.class, Common.getCurrentDate());
   }
 
   @Test
