@@ -256,6 +256,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
                 registCal.get(Calendar.SECOND));
 
         // These are computed in int. The largest is 7,200,000, which fits.
+        long fiveMinute = 60 * 1000 * 5;    // 알람시간 5분전 알람 설정 시 사용할 millisecond
         long tenMinute = 60 * 1000 * 10;    // 알람시간 10분전 알람 설정 시 사용할 millisecond
         long thirtyMinute = 60 * 1000 * 30; // 알람시간 30분전 알람 설정 시 사용할 millisecond
         long oneHour = 60 * 1000 * 60;      // 알람시간 1시간전 알람 설정 시 사용할 millisecond
@@ -265,14 +266,14 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         long calcTime = doNotNotify; // 기준 시간 설정
 
-        // 1 and 2 fire at the start time, and 3 to 6 fire 10, 30, 60 or 120 minutes early. Any
+        // 1 fires at the start time, and 2 to 6 fire 5, 10, 30, 60 or 120 minutes early. Any
         // other value keeps the zero offset.
         switch (reminderNo) {
             case 1:
                 calcTime = doNotNotify;
                 break;
             case 2:
-                calcTime = doNotNotify;
+                calcTime = fiveMinute;
                 break;
             case 3:
                 calcTime = tenMinute;

@@ -728,11 +728,11 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
         // 몇분 전에 알림 선택시 알림 대상 분 차감 처리
         long minuteFactor = 0;
-        // Converts the reminder choice to an offset before the start time: 3 is 10 min (600,000
-        // ms), 4 is 30 min, 5 is 60 min and 6 is 120 min. Choice 2, and any other value, subtracts
+        // Converts the reminder choice to an offset before the start time: 2 is 5 min (300,000
+        // ms), 3 is 10 min, 4 is 30 min, 5 is 60 min and 6 is 120 min. Any other value subtracts
         // nothing, so the alarm is at the start time itself.
         if (reminderNo == 2)
-            minuteFactor = 0;
+            minuteFactor = 5 * 60 * 1000;
         else if (reminderNo == 3)
             minuteFactor = 10 * 60 * 1000;
         else if (reminderNo == 4)
