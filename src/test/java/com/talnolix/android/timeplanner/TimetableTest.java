@@ -32,16 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 /* The timetable jobs of issue 5, run from MainActivity as its user runs them. */
@@ -276,7 +276,7 @@ public class TimetableTest {
     edit = opened(main, TimeScheduleInputActivity.class);
     assertTrue(edit.toolbarRightMenu.findItem(R.id.action_delete).isVisible());
     edit.toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
-    click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    confirm();
     backToMain(edit);
     assertEquals("1,Swim;", q("SELECT DOW, TITLE FROM TB_SCHEDULE_DTL ORDER BY DOW"));
   }
@@ -319,17 +319,17 @@ public class TimetableTest {
 
   ShadowAlarmManager alarmManager() { return shadowOf(main.getSystemService(AlarmManager.class)); }
 
-  /* the pending alarms as "receiver requestCode weekday HH:mm;", each within the coming week */
+  /* the pending alarms as "receiver requestCode weekday HH:mm;" in that order, each within the coming week */
   String alarms() {
-    StringBuilder sb = new StringBuilder();
+    TreeSet<String> set = new TreeSet<>();
     for (ShadowAlarmManager.ScheduledAlarm a : alarmManager().getScheduledAlarms()) {
       long now = System.currentTimeMillis();
       assertTrue(a.getTriggerAtMs() > now && a.getTriggerAtMs() <= now + 7 * 86400000L);
       ShadowPendingIntent p = shadowOf(a.operation);
-      sb.append(p.getSavedIntent().getComponent().getShortClassName().substring(1)).append(" ").append(p.getRequestCode())
-          .append(new SimpleDateFormat(" EEE HH:mm;", Locale.US).format(new Date(a.getTriggerAtMs())));
+      set.add(p.getSavedIntent().getComponent().getShortClassName().substring(1) + " " + p.getRequestCode()
+          + new SimpleDateFormat(" EEE HH:mm;", Locale.US).format(new Date(a.getTriggerAtMs())));
     }
-    return sb.toString();
+    return String.join("", set);
   }
 
   /* 4. long press selects schedules; the toolbar's copy, colour and delete act on them */
@@ -495,5 +495,94 @@ public class TimetableTest {
     assertEquals(TimeScheduleInputActivity.class.getName(), it.getComponent().getClassName());
     assertEquals(String.valueOf(id), it.getStringExtra("idOrDowTime"));
     assertEquals("Gym", opened.xml_folder_name.getText().toString());
+  }
+
+  void boot() {
+    main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    idle();
+  }
+
+  /* 8. after a reboot the pending note, checklist-item and schedule alarms are registered again */
+  @Test
+  public void bootRegistersPendingAlarmsAgain() {
+    start();
+    SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+    Calendar at = Calendar.getInstance();
+    at.add(Calendar.DATE, 1);
+    at.set(Calendar.HOUR_OF_DAY, 10);
+    at.set(Calendar.MINUTE, 30);
+    at.set(Calendar.SECOND, 0);
+    String future = stamp.format(at.getTime()), past = "20010101010100";
+    SQLiteDatabase db = new DBHelper(main).getWritableDatabase();
+    String note = "INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, FOLDER_REG_SQNO, BF_FOLDER_REG_SQNO, NOTE_TITLE, "
+        + "NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, ALARM_DTM) "
+        + "VALUES ('0', ?, '20260101', '0000', 1, 1, ?, '', '1', 'N', 'N', 'N', ?, 'N', ?, ?, ?, ?)";
+    db.execSQL(note, new Object[]{"1", "Call", "Y", past, past, past, future});
+    db.execSQL(note, new Object[]{"1", "Old", "Y", past, past, past, past});
+    db.execSQL(note, new Object[]{"2", "Shop", "N", past, past, past, null});
+    String item = "INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM) VALUES (3, ?, ?, 'N', ?, ?)";
+    db.execSQL(item, new Object[]{1, "Milk", past, future});
+    db.execSQL(item, new Object[]{2, "Eggs", past, past});
+    String schedule = "INSERT INTO TB_SCHEDULE_DTL (TIMETABLE_REG_SQNO, DOW, TIME_FROM2, TIME_TO2, TITLE, COLOR_NO, REG_DTM, UPD_DTM, REMINDER_NO) "
+        + "VALUES (2, ?, '09:00', '10:00', ?, '#F2F2F2', ?, ?, ?)";
+    db.execSQL(schedule, new Object[]{3, "Yoga", past, past, 2});
+    db.execSQL(schedule, new Object[]{4, "Walk", past, past, 1});
+    db.close();
+
+    boot();
+    String day = new SimpleDateFormat(" EEE HH:mm;", Locale.US).format(at.getTime());
+    assertEquals("NoteChecklistNotificationReceiver 500000001" + day + "NoteNotificationReceiver 1" + day
+        + "TimeScheduleNotificationReceiver 1000000001 Wed 08:55;", alarms());
+  }
+
+  /* each reminder choice: 5, 10, 30, 60 and 120 minutes before; the form and the boot agree */
+  @Test
+  public void reminderOffsetsMatchInFormAndAfterBoot() {
+    start();
+    save(newTimetable("Days"));
+    int[] rows = {R.id.xml_5minute_layout, R.id.xml_10minute_layout, R.id.xml_30minute_layout, R.id.xml_1hour_layout,
+        R.id.xml_2hour_layout, R.id.xml_no_layout};
+    for (int dow = 1; dow <= 6; dow++) addSchedule(dow, "1200", "1300", "S" + dow, rows[dow - 1]);
+    String form = alarms();
+    assertEquals("Mon 11:55;Tue 11:50;Wed 11:30;Thu 11:00;Fri 10:00;",
+        form.replaceAll("TimeScheduleNotificationReceiver \\d+ ", ""));
+
+    for (ShadowAlarmManager.ScheduledAlarm a : alarmManager().getScheduledAlarms()) {
+      main.getSystemService(AlarmManager.class).cancel(a.operation);
+    }
+    assertEquals("", alarms());
+    boot();
+    assertEquals(form, alarms());
+  }
+
+  /* a day range past Sunday (Fri..Tue) is kept as 5..9 and its days 8, 9 are Mon, Tue of next week */
+  @Test
+  public void dayRangePastSundayWraps() {
+    start();
+    TimetableSettingActivity set = newTimetable("Trip");
+    click(set.xml_dow_range_layout);
+    pick(R.id.xml_number_start, 5, R.id.xml_number_end, 2);
+    assertEquals("Tuesday", set.xml_end_dow.getText().toString());
+    save(set);
+    assertEquals("5,9;", q("SELECT DOW_FROM, DOW_TO FROM TB_TIMETABLE_BSC WHERE TIMETABLE_NM = 'Trip'"));
+    assertEquals("Fri,Sat,Sun,Mon,Tue,", texts(main.mainListFragment.xml_dow_grid_layout));
+
+    TimeScheduleInputActivity in = slot(9, "0900", "1000");
+    assertEquals("Fri,Sat,Sun,Mon,Tue,", texts(in.xml_dow_grid_layout));
+    in.xml_title.setText("Ferry");
+    click(in.xml_dow_grid_layout.findViewById(8));
+    click(in.xml_reminder_layout);
+    click(dialog().findViewById(R.id.xml_1hour_layout));
+    click(in.xml_btn_save);
+    backToMain(in);
+    assertEquals("8,Ferry;9,Ferry;", q("SELECT DOW, TITLE FROM TB_SCHEDULE_DTL ORDER BY DOW"));
+    assertEquals("Tue 08:00;Mon 08:00;", alarms().replaceAll("TimeScheduleNotificationReceiver \\d+ ", ""));
+    assertEquals("Ferry", text(cell(scheduleId("Ferry"))));
+
+    main.toolbarRightMenu.performIdentifierAction(R.id.action_timetable_settings, 0);
+    set = opened(main, TimetableSettingActivity.class);
+    assertEquals("Tuesday", set.xml_end_dow.getText().toString());
+    save(set);
+    assertEquals("5,9;", q("SELECT DOW_FROM, DOW_TO FROM TB_TIMETABLE_BSC WHERE TIMETABLE_NM = 'Trip'"));
   }
 }
