@@ -46,19 +46,22 @@ public class SearchActivityNote extends MenuActivity {
     xml_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TdsNote item = (TdsNote) parent.getItemAtPosition(position);
-
-        Intent intent = new Intent(SearchActivityNote.this, item.get_note_type().equals("2") ? NoteChecklistActivity.class : NoteMemoActivity.class);
-        intent.putExtra("itemview_ds", 1);
-        intent.putExtra("reg_sqno", item.get_reg_sqno());
-        intent.putExtra("viewpager_ds", item.get_viewpager_ds());
-        intent.putExtra("note_type", item.get_note_type());
-        intent.putExtra("ocu_dt", item.get_ocu_dt());
-        intent.putExtra("search_word", xml_search_word.getText().toString());
-        intent.putExtra("checklist_reg_sqno", 0);
-        startActivity(intent);
+        openNote(SearchActivityNote.this, (TdsNote) parent.getItemAtPosition(position), xml_search_word.getText().toString());
       }
     });
+  }
+
+  /* 노트 열기 : 체크리스트 "2"는 체크리스트 화면, 그 외 메모 화면 (일자별 노트도 같음) */
+  static void openNote(Context context, TdsNote item, String searchWord) {
+    Intent intent = new Intent(context, item.get_note_type().equals("2") ? NoteChecklistActivity.class : NoteMemoActivity.class);
+    intent.putExtra("itemview_ds", 1);
+    intent.putExtra("reg_sqno", item.get_reg_sqno());
+    intent.putExtra("viewpager_ds", item.get_viewpager_ds());
+    intent.putExtra("note_type", item.get_note_type());
+    intent.putExtra("ocu_dt", item.get_ocu_dt());
+    intent.putExtra("search_word", searchWord);
+    intent.putExtra("checklist_reg_sqno", 0);
+    context.startActivity(intent);
   }
 
   /* 편집 후 돌아오면 다시 검색 */
@@ -84,7 +87,8 @@ public class SearchActivityNote extends MenuActivity {
 
   /**
    * Shows the TB_NOTE_DTL rows that whereSql selects in listView, drawn as the note list draws
-   * them (SETTING_FONT_SIZE), and noData when there are none. The trash lists its notes the same way.
+   * them (SETTING_FONT_SIZE), and noData when there are none. The trash and the day screen list
+   * their notes the same way.
    */
   static void setNoteList(Context context, ListView listView, TextView noData, String whereSql, String[] args) {
     DBHelper mHelper;

@@ -208,8 +208,8 @@ public class CalendarTest {
 
     MainCalendarDayActivityNote day = Robolectric.buildActivity(MainCalendarDayActivityNote.class, intent).setup().get();
     assertEquals(2, day.xml_listview.getCount());
-    assertEquals("list", day.xml_listview.getItemAtPosition(0));
-    assertEquals("memo", day.xml_listview.getItemAtPosition(1));
+    assertEquals("list", ((TdsNote) day.xml_listview.getItemAtPosition(0)).get_note_title());
+    assertEquals("memo", ((TdsNote) day.xml_listview.getItemAtPosition(1)).get_note_title());
 
     tap(day.xml_listview, 0);
     assertEquals(checklist, opened(shadowOf(day).getNextStartedActivity(), NoteChecklistActivity.class, YM + "10").getIntExtra("reg_sqno", 0));
