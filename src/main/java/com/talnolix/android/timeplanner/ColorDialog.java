@@ -14,16 +14,9 @@ import android.widget.ImageView;
  */
 public class ColorDialog extends Dialog {
 
-  Context context;
   // 호출측은 모두 "2", "0", "0" 을 넘긴다 (여기서는 쓰지 않음)
-  String callDs, colorNo, multiDs;
-
   public ColorDialog(Context context, String callDs, String colorNo, String multiDs, ColorDialogListener onColorDialogListener) {
     super(context);
-    this.context = context;
-    this.callDs = callDs;
-    this.colorNo = colorNo;
-    this.multiDs = multiDs;
     this.onColorDialogListener = onColorDialogListener;
   }
 

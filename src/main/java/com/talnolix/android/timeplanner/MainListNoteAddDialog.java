@@ -18,15 +18,11 @@ public class MainListNoteAddDialog extends Dialog {
   TextView xml_title;
   Button xml_memo_btn, xml_checklist_btn, xml_diary_btn;
 
-  Context context;
   String callDs;      // 1: 노트 리스트, 2: 달력
-  String color1;
 
   public MainListNoteAddDialog(Context context, String callDs, String color1, MainAddDialogListener onMainAddDialogListener) {
     super(context);
-    this.context = context;
     this.callDs = callDs;
-    this.color1 = color1;
     this.onMainAddDialogListener = onMainAddDialogListener;
   }
 

@@ -15,15 +15,12 @@ public class SortDialog extends Dialog {
 
   RadioButton xml_sort_updated, xml_sort_reminder, xml_sort_title, xml_sort_color;
 
-  Context context;
   String currentSortNo;
-  String callDs;      // "0": 노트 리스트
 
+  // callDs "0": 노트 리스트 (여기서는 쓰지 않음)
   public SortDialog(Context context, String currentSortNo, String callDs, SortDialogListener onSortDialogListener) {
     super(context);
-    this.context = context;
     this.currentSortNo = currentSortNo;
-    this.callDs = callDs;
     this.onSortDialogListener = onSortDialogListener;
   }
 
