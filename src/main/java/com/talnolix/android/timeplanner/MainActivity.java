@@ -1202,10 +1202,10 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // -1 is Activity.RESULT_OK. Any other result leaves this activity open without replaying the
-    // shared text, the note or the schedule.
-    if (requestCode == 100 && resultCode == -1) {
-      String passwordCertifiedYN = intent.getStringExtra("passwordCertifiedYN");
+    // -1 is Activity.RESULT_OK. Any other result means the password screen was left without the
+    // password, and counts as "N".
+    if (requestCode == 100) {
+      String passwordCertifiedYN = resultCode == -1 ? intent.getStringExtra("passwordCertifiedYN") : "N";
 
       // The password screen must always put passwordCertifiedYN in its result. "N" closes the app.
       if (passwordCertifiedYN.equals("N")) {

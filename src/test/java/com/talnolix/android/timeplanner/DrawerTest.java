@@ -180,6 +180,16 @@ public class DrawerTest {
     assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(check).getResultIntent());
     assertTrue(main.isFinishing());
+
+    // back through AndroidX's dispatcher closes the screen without its answer (RESULT_CANCELED)
+    main = start();
+    request = shadowOf(main).getNextStartedActivity();
+    check = open(MenuPasswordActivity.class, request);
+    check.getOnBackPressedDispatcher().onBackPressed();
+    assertTrue(check.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
+    shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+    assertTrue(main.isFinishing());
   }
 
   /* ---------- trash ---------- */
