@@ -508,6 +508,7 @@ public class MainActivity extends AppCompatActivity {
         if (mainListFragment.gridLayoutChoiceMode.equals("M")) {
           mainListFragment.gridLayoutChoiceMode = "S";
           mainListFragment.gridLayoutChoiceCnt  = 0;
+          mainListFragment.scheduleList.clear();
 
           /* toolbar */
           enableToolbarClick();

@@ -921,13 +921,13 @@ public class MainListFragment extends Fragment {
                         if (Integer.valueOf(ll.getId()) < 100000000) {
                             int color = 1;
 
-                            // Selection state is read back from the background colour, not from
-                            // scheduleList. #D8D8D8 means selected, and any non-ColorDrawable
-                            // background counts as not selected.
+                            // A selected cell is painted #D8D8D8 and listed in scheduleList. A
+                            // schedule whose own colour is that grey counts as selected only once
+                            // it is listed, and any non-ColorDrawable background as not selected.
                             if (tv.getBackground() instanceof ColorDrawable) {
                                 color = ((ColorDrawable) tv.getBackground()).getColor();
                             }
-                            if (String.format("#%06X", (0xFFFFFF & color)).equals("#D8D8D8")) {
+                            if (String.format("#%06X", (0xFFFFFF & color)).equals("#D8D8D8") && scheduleList.contains(Integer.toString(ll.getId()))) {
                                 gridLayoutChoiceCnt--;
                                 scheduleList.remove(Integer.toString(ll.getId()));
 
@@ -999,7 +999,7 @@ public class MainListFragment extends Fragment {
                             color = ((ColorDrawable) tv.getBackground()).getColor();
                         }
 
-                        if (String.format("#%06X", (0xFFFFFF & color)).equals("#D8D8D8")) {
+                        if (String.format("#%06X", (0xFFFFFF & color)).equals("#D8D8D8") && scheduleList.contains(Integer.toString(ll.getId()))) {
                             gridLayoutChoiceCnt--;
                             scheduleList.remove(Integer.toString(ll.getId()));
 

@@ -373,6 +373,35 @@ public class TimetableTest {
     assertTrue(menu.getItem(1).isVisible());
   }
 
+  /* a schedule painted the selection's grey is selected like any other; a drawer item drops the selection */
+  @Test
+  public void gridMultiSelectTakesAGreyScheduleAndTheDrawerDropsIt() {
+    start();
+    save(newTimetable("Art"));
+    addSchedule(1, "0900", "1000", "Ink", 0);
+    addSchedule(2, "0900", "1000", "Clay", 0);
+    Menu menu = main.toolbarRightMenu;
+    assertTrue(cell(scheduleId("Ink")).performLongClick());
+    menu.performIdentifierAction(R.id.action_color, 0);
+    click(dialog().findViewById(R.id.xml_color_26));
+    assertEquals("#D8D8D8", bg(cell(scheduleId("Ink"))));
+
+    assertTrue(cell(scheduleId("Ink")).performLongClick());
+    assertEquals("M", main.mainListFragment.gridLayoutChoiceMode);
+    assertEquals(1, main.mainListFragment.gridLayoutChoiceCnt);
+    click(cell(scheduleId("Ink")));
+    assertEquals("S", main.mainListFragment.gridLayoutChoiceMode);
+    assertEquals("#D8D8D8", bg(cell(scheduleId("Ink"))));
+
+    assertTrue(cell(scheduleId("Ink")).performLongClick());
+    main.navigationView.getMenu().performIdentifierAction(R.id.settings, 0);
+    idle();
+    assertTrue(cell(scheduleId("Clay")).performLongClick());
+    menu.performIdentifierAction(R.id.action_delete, 0);
+    confirm();
+    assertEquals("1,Ink;", q("SELECT DOW, TITLE FROM TB_SCHEDULE_DTL ORDER BY DOW"));
+  }
+
   /* the form's checks, in their order: a day, the timetable's hours, a title, no overlap */
   @Test
   public void scheduleFormRefusesNoDayOutsideHoursNoTitleAndOverlap() {
