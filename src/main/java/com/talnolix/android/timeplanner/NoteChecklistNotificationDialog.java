@@ -134,7 +134,8 @@ public class NoteChecklistNotificationDialog extends Dialog {
         curs.moveToFirst();
 
         // If no row matches, for example a deleted note or an unsaved checklist row, moveToFirst
-        // returns false and getString throws, which lands in the catch.
+        // returns false and getString throws, which lands in the catch: with no alarm time to
+        // show, the rest of onCreate is skipped.
         try {
             v_viewpager_ds = curs.getString(0);
             v_note_type = curs.getString(1);
@@ -146,8 +147,12 @@ public class NoteChecklistNotificationDialog extends Dialog {
             showToast(context.getString(R.string.note_message_need_save));
             // dismiss() does nothing while show() is still creating the dialog, so it is posted.
             new Handler().post(this::dismiss);
+            curs.close();
+            database.close();
+            return;
         }
 
+        curs.close();
         database.close();
 
         if (memo_alarm_yn.equals("N")) {

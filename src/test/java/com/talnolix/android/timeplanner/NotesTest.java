@@ -252,6 +252,22 @@ public class NotesTest {
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
+  @Test
+  public void reminderOfAnItemWhoseNoteIsGoneIsNotOpened() {
+    openNoteList();
+    NoteChecklistActivity checklist = add(NoteChecklistActivity.class, R.id.xml_checklist_btn);
+    addItem(checklist, "milk");
+    save(checklist);
+    exec("UPDATE TB_CHECK_LST SET ALARM_DTM = '29991231235900'");
+    checklist = open(NoteChecklistActivity.class, 0);
+    exec("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y'");   // the note deleted meanwhile, as the list's delete marks it
+    itemRow(checklist, 0).findViewById(R.id.xml_reminder_button).performClick();
+    idle();
+
+    assertEquals(checklist.getString(R.string.note_message_need_save), ShadowToast.getTextOfLatestToast());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+  }
+
   /* ---------- the user's steps ---------- */
 
   /* MainActivity, folder 1 (the notes) chosen in the folder dialog */
@@ -396,6 +412,12 @@ public class NotesTest {
     for (int i = 0; i < values.length; i++) values[i] = cursor.getString(i);
     db.close();
     return values;
+  }
+
+  void exec(String sql) {
+    SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    db.execSQL(sql);
+    db.close();
   }
 
   String rows(String sql) {
