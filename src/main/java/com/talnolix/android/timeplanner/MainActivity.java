@@ -197,11 +197,13 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     orderbySortNo = cursor.getString(0);
+    cursor.close();
 
     cursor = mDB.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT_CALENDAR'", null);
     cursor.moveToFirst();
 
     orderbySortNoCalendar = cursor.getString(0);
+    cursor.close();
 
 
     // App InstallDate
@@ -209,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     installDate = cursor.getString(0);
+    cursor.close();
 
     String currentDate = Common.getCurrentDate();
 
@@ -223,6 +226,7 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     settingStartScreen = cursor.getString(0);
+    cursor.close();
 
     // Only "0" selects the list. Any other stored value opens the calendar page.
     if (settingStartScreen.equals("0")) {
@@ -996,12 +1000,14 @@ public class MainActivity extends AppCompatActivity {
       cursor.moveToFirst();
 
       String appReviewYn = cursor.getString(0);
+      cursor.close();
 
       /* 앱평가알림일자 */
       cursor = mDB.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_NOTICE_DATE'", null);
       cursor.moveToFirst();
 
       String appReviewNoticeDate = cursor.getString(0);
+      cursor.close();
       String currentDate         = Common.getCurrentDate();
 
       // Worked case: on day 15 with "N" the prompt shows, and a decline writes X, so no further
@@ -1061,6 +1067,8 @@ public class MainActivity extends AppCompatActivity {
       } else {
         finish();
       }
+
+      mDB.close();
   }
 
   /** 리뷰요청 버튼  */

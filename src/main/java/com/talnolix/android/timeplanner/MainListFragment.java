@@ -119,11 +119,13 @@ public class MainListFragment extends Fragment {
         Cursor dfFolder_cursor = db.rawQuery(dfFolder_sql, null);
         dfFolder_cursor.moveToFirst();
         whereTimetableNo = Integer.parseInt(dfFolder_cursor.getString(0));
+        dfFolder_cursor.close();
 
         String dfSort_sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT'";
         Cursor dfSort_cursor = db.rawQuery(dfSort_sql, null);
         dfSort_cursor.moveToFirst();
         orderbySortNo = dfSort_cursor.getString(0);
+        dfSort_cursor.close();
 
         db.close();
 
@@ -322,6 +324,7 @@ public class MainListFragment extends Fragment {
                                 Cursor cursor = db.rawQuery(sql, null);
                                 cursor.moveToFirst();
                                 int noteRegSqno = cursor.getInt(0);
+                                cursor.close();
 
                                 // Checklist items are copied under the new note's id, with their
                                 // order and check state kept.
@@ -591,6 +594,7 @@ public class MainListFragment extends Fragment {
             Cursor scheduleCount_cur = db.rawQuery(scheduleCount_sql, null);
             scheduleCount_cur.moveToFirst();
             int count =  scheduleCount_cur.getInt(0);
+            scheduleCount_cur.close();
 
             if (count >= 5) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -629,6 +633,7 @@ public class MainListFragment extends Fragment {
         String totalRow_timeFrom2 = totalRow_cur.getString(6);
         String totalRow_timeTo2 = totalRow_cur.getString(7);
         int totalRow_timeHeight = totalRow_cur.getInt(8);
+        totalRow_cur.close();
 
         xml_timetable_grid_layout.setColumnCount(totalRow_dowCnt);
         xml_timetable_grid_layout.setRowCount(totalRow_timeCnt);
@@ -743,6 +748,9 @@ public class MainListFragment extends Fragment {
             count++;
             regSqNo_cnt++;
         }
+
+        cur.close();
+        db.close();
 
         int arr_size = arr_id.size();
 
@@ -943,6 +951,8 @@ public class MainListFragment extends Fragment {
                                 // TB_SCHEDULE_DTL, because the selected highlight has overwritten
                                 // it on the view.
                                 String colorNo = color_no_cursor.getString(0);
+                                color_no_cursor.close();
+                                db.close();
 
                                 if (colorNo.equals("#F2F2F2") || colorNo.equals("#FDF3B7") || colorNo.equals("#D2F6D2")
                                         || colorNo.equals("#D9EBFB") || colorNo.equals("#F7DECC") || colorNo.equals("#DFDADB")
@@ -1012,6 +1022,8 @@ public class MainListFragment extends Fragment {
                             Cursor color_no_cursor = db.rawQuery(color_no_sql, null);
                             color_no_cursor.moveToFirst();
                             String colorNo = color_no_cursor.getString(0);
+                            color_no_cursor.close();
+                            db.close();
 
                             if (colorNo.equals("#F2F2F2") || colorNo.equals("#FDF3B7") || colorNo.equals("#D2F6D2")
                                     || colorNo.equals("#D9EBFB") || colorNo.equals("#F7DECC") || colorNo.equals("#DFDADB")
@@ -1073,6 +1085,8 @@ public class MainListFragment extends Fragment {
 
         }
 
+        db.close();
+
         scheduleList.clear();
     }
 
@@ -1112,6 +1126,8 @@ public class MainListFragment extends Fragment {
             }
         }
 
+        db.close();
+
         scheduleList.clear();
     }
 
@@ -1124,12 +1140,14 @@ public class MainListFragment extends Fragment {
         Cursor color_cursor = db.rawQuery(color_sql, null);
         color_cursor.moveToFirst();
         color1 = color_cursor.getString(0);
+        color_cursor.close();
         xml_insert_btn.setColorFilter(Color.parseColor(Common.buttonColor));
 
         String fontSize_sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'";
         Cursor fontSize_cursor = db.rawQuery(fontSize_sql, null);
         fontSize_cursor.moveToFirst();
         String fontSize = fontSize_cursor.getString(0);
+        fontSize_cursor.close();
 
         ListView mainListView = xml_rootview.findViewById(R.id.xml_listview);
         mainListFragmentAdapterNote = new MainListFragmentAdapterNote(color1, whereTimetableNo, orderbySortNo, mainListView, fontSize);
@@ -1219,6 +1237,7 @@ public class MainListFragment extends Fragment {
                     alarm_dtm = checkAlarm_cur.getString(1);
                     alarm_stay_ds = "Y";
                 }
+                checkAlarm_cur.close();
             }
 
             mainListFragmentAdapterNote.addItem(reg_sqno, viewpager_ds, note_type, ocu_dt, ocu_tm, folder_reg_sqno, folder_nm, bf_folder_reg_sqno
@@ -1246,6 +1265,7 @@ public class MainListFragment extends Fragment {
             listviewFooterYN = "Y";
         }
 
+        cur.close();
         db.close();
     }
 

@@ -68,6 +68,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
             noteNotificationRegister();
         }
+        curs.close();
 
         // 체크리스트 알람 등록
         sql  = "SELECT A.REG_SQNO, A.VIEWPAGER_DS" +
@@ -105,6 +106,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
             noteChecklistNotificationRegister();
         }
+        curs.close();
 
         // 타임스케줄러 알람 등록
         sql = "SELECT A.REG_SQNO, A.DOW" +
@@ -135,6 +137,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
             noteTimeScheduleNotificationRegister();
         }
+        curs.close();
 
         database.close();
 
