@@ -197,11 +197,13 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     orderbySortNo = cursor.getString(0);
+    cursor.close();
 
     cursor = mDB.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT_CALENDAR'", null);
     cursor.moveToFirst();
 
     orderbySortNoCalendar = cursor.getString(0);
+    cursor.close();
 
 
     // App InstallDate
@@ -209,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     installDate = cursor.getString(0);
+    cursor.close();
 
     String currentDate = Common.getCurrentDate();
 
@@ -223,6 +226,7 @@ public class MainActivity extends AppCompatActivity {
     cursor.moveToFirst();
 
     settingStartScreen = cursor.getString(0);
+    cursor.close();
 
     // Only "0" selects the list. Any other stored value opens the calendar page.
     if (settingStartScreen.equals("0")) {
@@ -508,6 +512,7 @@ public class MainActivity extends AppCompatActivity {
         if (mainListFragment.gridLayoutChoiceMode.equals("M")) {
           mainListFragment.gridLayoutChoiceMode = "S";
           mainListFragment.gridLayoutChoiceCnt  = 0;
+          mainListFragment.scheduleList.clear();
 
           /* toolbar */
           enableToolbarClick();
@@ -995,12 +1000,14 @@ public class MainActivity extends AppCompatActivity {
       cursor.moveToFirst();
 
       String appReviewYn = cursor.getString(0);
+      cursor.close();
 
       /* 앱평가알림일자 */
       cursor = mDB.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_NOTICE_DATE'", null);
       cursor.moveToFirst();
 
       String appReviewNoticeDate = cursor.getString(0);
+      cursor.close();
       String currentDate         = Common.getCurrentDate();
 
       // Worked case: on day 15 with "N" the prompt shows, and a decline writes X, so no further
@@ -1060,6 +1067,8 @@ public class MainActivity extends AppCompatActivity {
       } else {
         finish();
       }
+
+      mDB.close();
   }
 
   /** 리뷰요청 버튼  */
@@ -1202,10 +1211,10 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // -1 is Activity.RESULT_OK. Any other result leaves this activity open without replaying the
-    // shared text, the note or the schedule.
-    if (requestCode == 100 && resultCode == -1) {
-      String passwordCertifiedYN = intent.getStringExtra("passwordCertifiedYN");
+    // -1 is Activity.RESULT_OK. Any other result means the password screen was left without the
+    // password, and counts as "N".
+    if (requestCode == 100) {
+      String passwordCertifiedYN = resultCode == -1 ? intent.getStringExtra("passwordCertifiedYN") : "N";
 
       // The password screen must always put passwordCertifiedYN in its result. "N" closes the app.
       if (passwordCertifiedYN.equals("N")) {
