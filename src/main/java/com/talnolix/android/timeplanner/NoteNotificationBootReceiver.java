@@ -302,7 +302,9 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
-        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(registerTimeLong, alarmsender);
+        // The system's entry for the alarm opens the schedule, as the notification's tap does.
+        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(registerTimeLong,
+                TimeScheduleNotificationReceiver.showIntent(mContext, p_scheduleRegSqno));
         am.setAlarmClock(alarmInfo, alarmsender);
 
     }

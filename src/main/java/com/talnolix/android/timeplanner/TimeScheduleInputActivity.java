@@ -753,7 +753,9 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         // 알람시계를 이용한 register
-        am.setAlarmClock(new AlarmManager.AlarmClockInfo(assignmentStartTimeInMillis, sender), sender);
+        // The system's entry for this alarm opens the schedule, as the notification's tap does.
+        am.setAlarmClock(new AlarmManager.AlarmClockInfo(assignmentStartTimeInMillis,
+                TimeScheduleNotificationReceiver.showIntent(this, p_scheduleRegSqno)), sender);
         // --------------------------------------------------------------------------------------------
 
     }

@@ -93,7 +93,23 @@ public class TimeScheduleNotificationReceiver extends BroadcastReceiver {
         // 60*60*1000*24*7 = 604,800,000 ms, one week, which fits in an int before it is added to
         // the long time. Because it counts from now, any delivery delay carries into the next
         // week. On Android 12 and later, exact alarms need the exact-alarm permission, or this
-        // throws SecurityException.
-        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 60 * 60 * 1000 * 24 * 7, weeklyPendingIntent), weeklyPendingIntent);
+        // throws SecurityException. The entry the system shows for this alarm opens the schedule,
+        // as the notification's tap does.
+        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 60 * 60 * 1000 * 24 * 7, contentIntent), weeklyPendingIntent);
+    }
+
+    /**
+     * The show intent of a schedule's alarm clock: the same opener as the notification's tap.
+     * The reminder broadcast itself, shown there, would fire the reminder when tapped.
+     */
+    static PendingIntent showIntent(Context context, int notificationId) {
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.putExtra("itemview_ds", 3);
+        mainIntent.putExtra("reg_sqno", notificationId);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (Build.VERSION.SDK_INT >= 31) {
+            return PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        return PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -497,6 +497,35 @@ public class TimetableTest {
     assertEquals("Gym", opened.xml_folder_name.getText().toString());
   }
 
+  /* the system's entry for the upcoming alarm opens the schedule; the reminder keeps its time */
+  void tapUpcomingAlarm(int id) throws Exception {
+    AlarmManager am = main.getSystemService(AlarmManager.class);
+    NotificationManager nm = main.getSystemService(NotificationManager.class);
+    nm.cancelAll();
+    long at = am.getNextAlarmClock().getTriggerTime();
+    am.getNextAlarmClock().getShowIntent().send();
+    idle();
+    assertEquals(at, am.getNextAlarmClock().getTriggerTime());
+    assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    Intent it = shadowOf(main).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), it.getComponent().getClassName());
+    assertEquals(id, it.getIntExtra("reg_sqno", 0));
+  }
+
+  @Test
+  public void upcomingAlarmEntryOpensTheScheduleAndKeepsTheReminder() throws Exception {
+    start();
+    save(newTimetable("Gym"));
+    addSchedule(2, "0700", "0800", "Run", R.id.xml_5minute_layout);
+    int id = scheduleId("Run") + 1000000000;
+    tapUpcomingAlarm(id);                  // as the form set it
+    alarmManager().getScheduledAlarms().get(0).operation.send(main, 0, null);
+    idle();
+    tapUpcomingAlarm(id);                  // as the reminder re-armed it
+    boot();
+    tapUpcomingAlarm(id);                  // as the boot registered it again
+  }
+
   void boot() {
     main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     idle();
