@@ -536,9 +536,14 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
             return;
         }
 
+        // The form holds end of day as "00:00"; the rows hold "24:00", so the checks compare that.
+        String tmpTimeTo2 = timeTo2;
+        if (tmpTimeTo2.equals("00:00"))
+            tmpTimeTo2 = "24:00";
+
         // 시간값과 시간표 생성시간이 만주하지 않으면
         if (Integer.parseInt(timeFrom2.replace(":", "")) < (timeRangeFrom * 100) ||
-            Integer.parseInt(timeTo2.replace(":", "")) > (timeRangeTo * 100)) {
+            Integer.parseInt(tmpTimeTo2.replace(":", "")) > (timeRangeTo * 100)) {
             showToast(getString(R.string.timetable_schedule_over_timerange));
             return;
         }
@@ -567,8 +572,8 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                         "   AND REG_SQNO != " + scheduleRegSqno +
                         "   AND DOW = " + dowList.get(i) +
                         "   AND (  '" + timeFrom2 + "' >= TIME_FROM2 AND '" + timeFrom2 + "' <  TIME_TO2 " +
-                        "    OR  '" + timeTo2 + "' >  TIME_FROM2 AND '" + timeTo2 + "' <= TIME_TO2 " +
-                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + timeTo2 + "' >  TIME_TO2) ", null);
+                        "    OR  '" + tmpTimeTo2 + "' >  TIME_FROM2 AND '" + tmpTimeTo2 + "' <= TIME_TO2 " +
+                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + tmpTimeTo2 + "' >  TIME_TO2) ", null);
                 c5.moveToFirst();
 
                 if (c5.getInt(0) != 0) {
@@ -583,8 +588,8 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                         " WHERE TIMETABLE_REG_SQNO = " + whereTimetableNo +
                         "   AND DOW = " + dowList.get(i) +
                         "   AND (  '" + timeFrom2 + "' >= TIME_FROM2 AND '" + timeFrom2 + "' <  TIME_TO2 " +
-                        "    OR  '" + timeTo2 + "' >  TIME_FROM2 AND '" + timeTo2 + "' <= TIME_TO2 " +
-                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + timeTo2 + "' >  TIME_TO2) ", null);
+                        "    OR  '" + tmpTimeTo2 + "' >  TIME_FROM2 AND '" + tmpTimeTo2 + "' <= TIME_TO2 " +
+                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + tmpTimeTo2 + "' >  TIME_TO2) ", null);
                 c6.moveToFirst();
 
                 if (c6.getInt(0) != 0) {

@@ -400,6 +400,35 @@ public class TimetableTest {
     assertEquals("Lab A;", q("SELECT TITLE FROM TB_SCHEDULE_DTL"));
   }
 
+  /* a schedule ending at midnight is checked as ending at 24:00: against a later one, and the hours */
+  @Test
+  public void scheduleEndingAtMidnightIsCheckedAs24() {
+    start();
+    save(newTimetable("Night"));
+    addSchedule(1, "2200", "2300", "Late", 0);
+    TimeScheduleInputActivity in = slot(1, "2000", "2100");
+    in.xml_title.setText("Film");
+    click(in.xml_time_range_layout);
+    pick(R.id.xml_number_end_hour, 0, R.id.xml_number_end_minute, 0);
+    assertEquals("00 : 00", in.xml_end_time.getText().toString());
+    click(in.xml_btn_save);
+    assertEquals("This time overlaps another schedule.", ShadowToast.getTextOfLatestToast());
+    click(in.xml_btn_cancel);
+    backToMain(in);
+
+    TimetableSettingActivity set = newTimetable("Day");
+    click(set.xml_time_range_layout);
+    pick(R.id.xml_number_start, 6, R.id.xml_number_end, 21);
+    save(set);
+    in = slot(1, "2000", "2100");
+    in.xml_title.setText("Film");
+    click(in.xml_time_range_layout);
+    pick(R.id.xml_number_end_hour, 0, R.id.xml_number_end_minute, 0);
+    click(in.xml_btn_save);
+    assertEquals("The time is outside the hours of the timetable.", ShadowToast.getTextOfLatestToast());
+    assertEquals("Late;", q("SELECT TITLE FROM TB_SCHEDULE_DTL"));
+  }
+
   /* 5. add a timetable with all its settings, edit it, delete it with its schedules and alarms */
   @Test
   public void timetableSettingAddsEditsAndDeletes() {
