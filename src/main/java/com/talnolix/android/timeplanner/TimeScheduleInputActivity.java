@@ -44,6 +44,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -1080,11 +1081,17 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
     /**
      * Does nothing until an ad has finished loading. Once one is shown, the music stream is muted
-     * and today's date is stored so no further ad is shown that day.
+     * until the ad is closed, and today's date is stored so no further ad is shown that day.
      */
     private void showFullAd() {
         if (mInterstitialAd != null) {
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+            });
             mInterstitialAd.show(this);
 
             DBHelper helper;

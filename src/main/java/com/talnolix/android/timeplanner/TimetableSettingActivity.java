@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -858,8 +859,14 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
     private void showFullAd(){
         //전면광고
         if (mInterstitialAd != null) {
-            // The music stream is muted before the ad plays.
+            // The music stream is muted before the ad plays, and unmuted when the ad is closed.
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+            });
             mInterstitialAd.show(this);
             DBHelper helper   = new DBHelper(this);
             SQLiteDatabase db = helper.getWritableDatabase();
