@@ -125,6 +125,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener{
         // Expects the REG_SQNO 1 row to exist; getString on an empty cursor would throw.
         cursor2.moveToFirst();
         xml_memo_folder.setText(cursor2.getString(0));
+        cursor2.close();
 
 
 
@@ -143,6 +144,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener{
         while (cursor.moveToNext()) {
             adapter.addItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2));
         }
+        cursor.close();
         // Both cursors are fully read before the database is closed.
         sqLiteDatabase.close();
 
@@ -179,6 +181,8 @@ public class FolderDialog extends Dialog implements View.OnClickListener{
 
                 // This row always reports REG_SQNO 1.
                 onFolderDialogListener.folderDialogEvent(1, cursor2.getString(0));
+                cursor2.close();
+                sqLiteDatabase.close();
 
                 dismiss();
 

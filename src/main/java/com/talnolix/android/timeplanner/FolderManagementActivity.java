@@ -99,11 +99,13 @@ public class FolderManagementActivity extends AppCompatActivity {
         // empty cursor would throw.
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
 
         Cursor cursor2 = sqLiteDatabase.rawQuery("" +
                 "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor2.moveToFirst();
         appReviewYN = cursor2.getString(0);
+        cursor2.close();
         // Both values are read before the database is closed.
         sqLiteDatabase.close();
         String todayDate = Common.getCurrentDate();
@@ -223,9 +225,12 @@ public class FolderManagementActivity extends AppCompatActivity {
                         cursor.moveToFirst();
 
                         if(cursor.getInt(0) != 0) {
+                            cursor.close();
+                            sqLiteDatabase.close();
                             showToast(mContext.getString(R.string.category_same_category_exist));
                             return;
                         }
+                        cursor.close();
 
                         // Only the REG_SQNO 1 row is renamed.
                         sqLiteDatabase.execSQL("" +
@@ -327,6 +332,7 @@ public class FolderManagementActivity extends AppCompatActivity {
                 "WHERE REG_SQNO = 1", null);
         cursor2.moveToFirst();
         xml_all_category_name.setText(cursor2.getString(0));
+        cursor2.close();
 
 
 
@@ -352,6 +358,7 @@ public class FolderManagementActivity extends AppCompatActivity {
 
             adapter.addItem(regSqno, timetableNm, sort_sq, "N", noteCnt);
         }
+        cursor.close();
 
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         xml_recyclerview.setAdapter(adapter);
