@@ -157,12 +157,14 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
         // This expects the INSTALL_DATE row to exist. moveToFirst is not checked, so an empty
         // cursor makes getString throw.
         cTmp.moveToFirst(); installDate = cTmp.getString(0);
+        cTmp.close();
 
         //set FULL_AD_NOTICE_DATE, 이면지 띄운 날짜
         cTmp = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'",null);
         // The same applies to FULL_AD_NOTICE_DATE. The value must be non-null, because equals is
         // called on it here and in onBackPressed.
         cTmp.moveToFirst(); fullAdNoticeDate = cTmp.getString(0);
+        cTmp.close();
         //이면지 띄우는 광고 설정
         String today = Common.getCurrentDate();
         //설치날짜 계산
@@ -194,6 +196,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
 
             // IFNULL in the query gives rows without a height the default 35.
             timeHeight = noteInfo.getInt(8);
+            noteInfo.close();
 
             if(timeHeight == 15){xml_radio_button_1.setChecked(true);
             }else if(timeHeight == 22){xml_radio_button_2.setChecked(true);
@@ -218,6 +221,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
             timeHeight = 35;
             xml_radio_button_4.setChecked(true);
         }
+        db.close();
 
         if     (dowRangeFrom == 1){ xml_start_dow.setText(getString(R.string.timetable_day_week2));} //월요일
         else if(dowRangeFrom == 2){ xml_start_dow.setText(getString(R.string.timetable_day_week3));} //화요일
@@ -330,6 +334,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
         String title = xml_title.getText().toString();
 
         if(title.isEmpty()){
+            db.close();
             showToast(getString(R.string.timetable_title_message));
             return ;
         }
@@ -384,6 +389,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
             cMaxSortSq.moveToFirst();
             // A new timetable goes after the last one in sort order, so a maximum of 4 gives 5.
             int maxSortSq = cMaxSortSq.getInt(0);
+            cMaxSortSq.close();
             int maxSortSq2 = maxSortSq + 1;
 
             db.execSQL(
@@ -417,6 +423,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
             ((MainActivity)MainActivity.mContext).toolbarRightMenu.getItem(3).setVisible(false);
 
             ((MainActivity)MainActivity.mContext).mainListFragment.whereTimetableNo =  cInsertedSq.getInt(0);
+            cInsertedSq.close();
             ((MainActivity)MainActivity.mContext).xml_folder_name.setText(title);
 
         }
@@ -779,6 +786,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
                             }catch (Exception e) {
                             }
                         }
+                        cAlarm.close();
 
                         // After this the default-folder setting and the main screen are pointed
                         // back to folder 1, because the deleted timetable can no longer be shown.
@@ -876,6 +884,7 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
                     ,new String[]{
                             Common.getCurrentDate()
                     });
+            db.close();
         }
     }
     private void _unmuteSound() {
