@@ -181,6 +181,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         timeRangeFrom2 = c1.getString(5);
         timeRangeTo2   = c1.getString(6);
         classroomProfessorYn = c1.getString(7);
+        c1.close();
 
         // Classroom and professor fields appear only for timetables with LECTURE_INCLUDE_YN = "Y".
         if (classroomProfessorYn.equals("Y"))
@@ -233,6 +234,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
             xml_classroom.setText(c2.getString(4));
             xml_professor.setText(c2.getString(5));
             xml_memo.setText(c2.getString(6));
+            c2.close();
 
         }
 
@@ -391,11 +393,14 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         c3.moveToFirst();
         installDate = c3.getString(0);
+        c3.close();
 
         Cursor c4 =
                 db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         c4.moveToFirst();
         fullAdNoticeDate = c4.getString(0);
+        c4.close();
+        db.close();
 
         String currentDate = Common.getCurrentDate();
         try {
@@ -533,6 +538,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
         // 선택한 요일이 없으면..
         if (dowList.size() == 0) {
+            db.close();
             showToast(getString(R.string.timetable_schedule_dow_message));
             return;
         }
@@ -545,6 +551,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         // 시간값과 시간표 생성시간이 만주하지 않으면
         if (Integer.parseInt(timeFrom2.replace(":", "")) < (timeRangeFrom * 100) ||
             Integer.parseInt(tmpTimeTo2.replace(":", "")) > (timeRangeTo * 100)) {
+            db.close();
             showToast(getString(R.string.timetable_schedule_over_timerange));
             return;
         }
@@ -553,6 +560,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         // 일정 유효성 체크
         String tmpTitle = xml_title.getText().toString();
         if (tmpTitle.isEmpty()) {
+            db.close();
             showToast(getString(R.string.timetable_title_message));
             return;
         }
@@ -578,9 +586,12 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 c5.moveToFirst();
 
                 if (c5.getInt(0) != 0) {
+                    c5.close();
+                    db.close();
                     showToast(getString(R.string.timetable_schedule_dup_message));
                     return;
                 }
+                c5.close();
 
             } else {        // 추가
                 // 중복 데이터 check
@@ -594,9 +605,12 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 c6.moveToFirst();
 
                 if (c6.getInt(0) != 0) {
+                    c6.close();
+                    db.close();
                     showToast(getString(R.string.timetable_schedule_dup_message));
                     return;
                 }
+                c6.close();
             }
         }
 
@@ -634,11 +648,13 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 am.cancel(sender);
             }
         }
+        db.close();
 
         // --------------
         for (int i = 0; i < dowList.size() ; i++) {
             saveSchedule2(tmpTitle, dowList.get(i));     // 실제 일정 data저장
         }
+        onBackPressed();
     }
 
     // save schedule
@@ -665,6 +681,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         Cursor c6 =  db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_SCHEDULE_DTL ", null);
         c6.moveToFirst();
         scheduleRegSqno = c6.getInt(0);
+        c6.close();
 
         // -----------
         // alarm manager를 이용하여 notification이 시작될 수 있도록 register 한다.
@@ -677,7 +694,6 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         //-----------------------------------------------------------------------------------------------------------------------------
 
         db.close();
-        onBackPressed();
     }
 
     public void noteNotificationRegister(int dowList_dow, String p_title, String p_memo, int p_scheduleRegSqno) {
@@ -1102,6 +1118,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
             // 전면광고확인일자 update
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", new String[]{Common.getCurrentDate()});
+            db.close();
 
         }
 
