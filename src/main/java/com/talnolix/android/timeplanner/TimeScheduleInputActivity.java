@@ -44,6 +44,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -180,6 +181,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         timeRangeFrom2 = c1.getString(5);
         timeRangeTo2   = c1.getString(6);
         classroomProfessorYn = c1.getString(7);
+        c1.close();
 
         // Classroom and professor fields appear only for timetables with LECTURE_INCLUDE_YN = "Y".
         if (classroomProfessorYn.equals("Y"))
@@ -232,6 +234,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
             xml_classroom.setText(c2.getString(4));
             xml_professor.setText(c2.getString(5));
             xml_memo.setText(c2.getString(6));
+            c2.close();
 
         }
 
@@ -390,11 +393,14 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         c3.moveToFirst();
         installDate = c3.getString(0);
+        c3.close();
 
         Cursor c4 =
                 db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         c4.moveToFirst();
         fullAdNoticeDate = c4.getString(0);
+        c4.close();
+        db.close();
 
         String currentDate = Common.getCurrentDate();
         try {
@@ -532,13 +538,20 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
         // 선택한 요일이 없으면..
         if (dowList.size() == 0) {
+            db.close();
             showToast(getString(R.string.timetable_schedule_dow_message));
             return;
         }
 
+        // The form holds end of day as "00:00"; the rows hold "24:00", so the checks compare that.
+        String tmpTimeTo2 = timeTo2;
+        if (tmpTimeTo2.equals("00:00"))
+            tmpTimeTo2 = "24:00";
+
         // 시간값과 시간표 생성시간이 만주하지 않으면
         if (Integer.parseInt(timeFrom2.replace(":", "")) < (timeRangeFrom * 100) ||
-            Integer.parseInt(timeTo2.replace(":", "")) > (timeRangeTo * 100)) {
+            Integer.parseInt(tmpTimeTo2.replace(":", "")) > (timeRangeTo * 100)) {
+            db.close();
             showToast(getString(R.string.timetable_schedule_over_timerange));
             return;
         }
@@ -547,6 +560,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         // 일정 유효성 체크
         String tmpTitle = xml_title.getText().toString();
         if (tmpTitle.isEmpty()) {
+            db.close();
             showToast(getString(R.string.timetable_title_message));
             return;
         }
@@ -567,14 +581,17 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                         "   AND REG_SQNO != " + scheduleRegSqno +
                         "   AND DOW = " + dowList.get(i) +
                         "   AND (  '" + timeFrom2 + "' >= TIME_FROM2 AND '" + timeFrom2 + "' <  TIME_TO2 " +
-                        "    OR  '" + timeTo2 + "' >  TIME_FROM2 AND '" + timeTo2 + "' <= TIME_TO2 " +
-                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + timeTo2 + "' >  TIME_TO2) ", null);
+                        "    OR  '" + tmpTimeTo2 + "' >  TIME_FROM2 AND '" + tmpTimeTo2 + "' <= TIME_TO2 " +
+                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + tmpTimeTo2 + "' >  TIME_TO2) ", null);
                 c5.moveToFirst();
 
                 if (c5.getInt(0) != 0) {
+                    c5.close();
+                    db.close();
                     showToast(getString(R.string.timetable_schedule_dup_message));
                     return;
                 }
+                c5.close();
 
             } else {        // 추가
                 // 중복 데이터 check
@@ -583,14 +600,17 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                         " WHERE TIMETABLE_REG_SQNO = " + whereTimetableNo +
                         "   AND DOW = " + dowList.get(i) +
                         "   AND (  '" + timeFrom2 + "' >= TIME_FROM2 AND '" + timeFrom2 + "' <  TIME_TO2 " +
-                        "    OR  '" + timeTo2 + "' >  TIME_FROM2 AND '" + timeTo2 + "' <= TIME_TO2 " +
-                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + timeTo2 + "' >  TIME_TO2) ", null);
+                        "    OR  '" + tmpTimeTo2 + "' >  TIME_FROM2 AND '" + tmpTimeTo2 + "' <= TIME_TO2 " +
+                        "    OR  '" + timeFrom2 + "' <  TIME_FROM2 AND '" + tmpTimeTo2 + "' >  TIME_TO2) ", null);
                 c6.moveToFirst();
 
                 if (c6.getInt(0) != 0) {
+                    c6.close();
+                    db.close();
                     showToast(getString(R.string.timetable_schedule_dup_message));
                     return;
                 }
+                c6.close();
             }
         }
 
@@ -628,11 +648,13 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 am.cancel(sender);
             }
         }
+        db.close();
 
         // --------------
         for (int i = 0; i < dowList.size() ; i++) {
             saveSchedule2(tmpTitle, dowList.get(i));     // 실제 일정 data저장
         }
+        onBackPressed();
     }
 
     // save schedule
@@ -659,6 +681,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         Cursor c6 =  db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_SCHEDULE_DTL ", null);
         c6.moveToFirst();
         scheduleRegSqno = c6.getInt(0);
+        c6.close();
 
         // -----------
         // alarm manager를 이용하여 notification이 시작될 수 있도록 register 한다.
@@ -671,7 +694,6 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         //-----------------------------------------------------------------------------------------------------------------------------
 
         db.close();
-        onBackPressed();
     }
 
     public void noteNotificationRegister(int dowList_dow, String p_title, String p_memo, int p_scheduleRegSqno) {
@@ -753,7 +775,9 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         // 알람시계를 이용한 register
-        am.setAlarmClock(new AlarmManager.AlarmClockInfo(assignmentStartTimeInMillis, sender), sender);
+        // The system's entry for this alarm opens the schedule, as the notification's tap does.
+        am.setAlarmClock(new AlarmManager.AlarmClockInfo(assignmentStartTimeInMillis,
+                TimeScheduleNotificationReceiver.showIntent(this, p_scheduleRegSqno)), sender);
         // --------------------------------------------------------------------------------------------
 
     }
@@ -1073,11 +1097,17 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
     /**
      * Does nothing until an ad has finished loading. Once one is shown, the music stream is muted
-     * and today's date is stored so no further ad is shown that day.
+     * until the ad is closed, and today's date is stored so no further ad is shown that day.
      */
     private void showFullAd() {
         if (mInterstitialAd != null) {
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+            });
             mInterstitialAd.show(this);
 
             DBHelper helper;
@@ -1088,6 +1118,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
             // 전면광고확인일자 update
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", new String[]{Common.getCurrentDate()});
+            db.close();
 
         }
 
