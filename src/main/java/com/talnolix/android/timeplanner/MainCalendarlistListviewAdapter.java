@@ -203,7 +203,7 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter
         else if (colorNo.equals("9"))
             xml_memo_color.setBackgroundColor(Color.parseColor("#e26363"));
 
-        xml_note_title.setTextColor(Color.parseColor("#424242"));
+        xml_note_title.setTextColor(Color.parseColor(tdsNote.get_chlst_complete_yn().equals("Y") ? "#A4A4A4" : "#424242"));
 
         xml_checkbox.setColorFilter(Color.parseColor("#585858"));
         xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));

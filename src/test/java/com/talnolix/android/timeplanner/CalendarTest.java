@@ -303,6 +303,27 @@ public class CalendarTest {
     assertEquals(View.VISIBLE, f.xml_no_data.getVisibility());
   }
 
+  @Test
+  public void listRowShowsADoneNoteDoneAlsoInAReusedRow() {
+    int done = note(YM + "10", "2", "done", "2", "");
+    note(YM + "10", "1", "open", "2", "");
+    set("SETTING_VIEW_DETAILS", "N");
+    SQLiteDatabase db = db();
+    db.execSQL("UPDATE TB_NOTE_DTL SET CHLST_COMPLETE_YN = 'Y' WHERE REG_SQNO = " + done);
+    db.close();
+    MainCalendarFragment f = start(false).mainCalendarFragment;
+    tap(f.xml_gridview_calendarlist, pos(f.xml_gridview_calendarlist, YM + "10"));
+
+    /* 0 "open", 1 "done": 완료 노트는 체크 표시와 흐린 제목, 다시 쓰는 줄에서도 */
+    View open = row(f, 0);
+    assertEquals(Color.parseColor("#424242"), textColor(open, R.id.xml_note_title));
+    View reused = f.xml_listview.getAdapter().getView(1, open, f.xml_listview);
+    assertEquals(Color.parseColor("#A4A4A4"), textColor(reused, R.id.xml_note_title));
+    assertEquals(View.VISIBLE, shown(reused, R.id.xml_checkbox_checked));
+    assertEquals(View.GONE, shown(reused, R.id.xml_checkbox));
+    assertEquals(Color.parseColor("#424242"), textColor(f.xml_listview.getAdapter().getView(0, reused, f.xml_listview), R.id.xml_note_title));
+  }
+
   // ---- job 3: month and week start ----
 
   @Test
