@@ -324,9 +324,9 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("note_type", "1");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock","N");
-                                // The new note gets the pressed cell's date. For a padding cell
-                                // that is "00010101".
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                // The new note gets the pressed cell's date, or today for a
+                                // padding cell.
+                                intent.putExtra("ocu_dt", basYm);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);
@@ -338,7 +338,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("viewpager_ds", "1");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock","N");
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                intent.putExtra("ocu_dt", basYm);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("checklist_reg_sqno", 0);
                                 intent.putExtra("memoFolderNo", 2);
@@ -352,7 +352,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("note_type", "3");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock","N");
-                                intent.putExtra("ocu_dt", item.get_ocu_dt());
+                                intent.putExtra("ocu_dt", basYm);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);
@@ -952,16 +952,16 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                     xml_check_all.setChecked(false);
                     xml_checkbox.setVisibility(View.VISIBLE);
                     xml_checkbox_checked.setVisibility(View.GONE);
-                    // When whereBasDt is the "00010101" sentinel, the OR clause is true, so every
-                    // non-deleted note on every date is updated, not just one day's.
-                    rdb.execSQL("UPDATE TB_NOTE_DTL   SET CHLST_COMPLETE_YN = 'N'     , CHECK_DTM = '" + Common.getCurrentDateTime() + "' WHERE (OCU_DT = '" + whereBasDt + "' or '00010101' = '" + whereBasDt + "')   AND DEL_YN = 'N'");
+                    // Only the selected day's calendar notes, the ones listed; with no day selected
+                    // ("00010101") no note matches.
+                    rdb.execSQL("UPDATE TB_NOTE_DTL   SET CHLST_COMPLETE_YN = 'N'     , CHECK_DTM = '" + Common.getCurrentDateTime() + "' WHERE OCU_DT = '" + whereBasDt + "'   AND VIEWPAGER_DS = '1'   AND DEL_YN = 'N'");
 
                 }
                 else {
                     xml_check_all.setChecked(true);
                     xml_checkbox.setVisibility(View.GONE);
                     xml_checkbox_checked.setVisibility(View.VISIBLE);
-                    rdb.execSQL("UPDATE TB_NOTE_DTL   SET CHLST_COMPLETE_YN = 'Y'     , CHECK_DTM = '" + Common.getCurrentDateTime() + "' WHERE (OCU_DT = '" + whereBasDt + "' or '00010101' = '" + whereBasDt + "')   AND DEL_YN = 'N'");
+                    rdb.execSQL("UPDATE TB_NOTE_DTL   SET CHLST_COMPLETE_YN = 'Y'     , CHECK_DTM = '" + Common.getCurrentDateTime() + "' WHERE OCU_DT = '" + whereBasDt + "'   AND VIEWPAGER_DS = '1'   AND DEL_YN = 'N'");
                 }
 
                 rdb.close();

@@ -465,6 +465,37 @@ public class CalendarTest {
     assertEquals(View.GONE, shown(cell(f.xml_gridview_calendarlist, YM + "10"), R.id.xml_memo_cnt));
   }
 
+  // ---- MainCalendarlistFragment_backup, put on the started screen ----
+
+  static MainCalendarlistFragment_backup backup(String ym) {
+    MainActivity activity = start(false);
+    MainCalendarlistFragment_backup b = new MainCalendarlistFragment_backup("0", ym);
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, b).commitNow();
+    ShadowLooper.idleMainLooper();
+    return b;
+  }
+
+  @Test
+  public void backupPaddingCellAddsTodayAndCheckAllMarksOnlyTheSelectedDay() {
+    /* 2026년 2월: 어느 요일 시작이든 다음 달 칸이 있다 */
+    int day10 = note("20260210", "1", "ten", "2", "");
+    int day11 = note("20260211", "2", "eleven", "2", "");
+    MainCalendarlistFragment_backup b = backup("202602");
+    MainActivity activity = (MainActivity) b.getActivity();
+
+    /* 당월 외 칸 길게 누르기: 오늘 */
+    longPress(b.xml_gridview, pos(b.xml_gridview, "00010101"));
+    opened(add(activity, R.id.xml_memo_btn), NoteMemoActivity.class, Common.getCurrentDate());
+
+    /* 선택한 날 없이 모두 체크: 바뀌는 노트 없음; 10일 선택 후: 10일만 */
+    b.xml_check_all_layout.performClick();
+    assertEquals("0", q("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE CHLST_COMPLETE_YN = 'Y'"));
+    tap(b.xml_gridview, pos(b.xml_gridview, "20260210"));
+    b.xml_check_all_layout.performClick();
+    assertEquals("Y", q("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + day10));
+    assertEquals("N", q("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + day11));
+  }
+
   @Test
   public void backAndPageChangeLeaveMultiSelect() {
     MainCalendarFragment f = selectFirst(new int[2]);
