@@ -32,10 +32,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -384,18 +382,15 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                         startY = v.getY() - event.getRawY();
 
                         long now = System.currentTimeMillis();
-                        SimpleDateFormat sdf = new SimpleDateFormat("HHmmssSSS");
-                        // Time of day packed as HHmmssSSS digits into a long. The up stamp minus
-                        // this one is the ms compared against 1000 below.
-                        startTM = Long.parseLong(sdf.format(new Date(now)));
+                        // The up time minus this one is the ms compared against 1000 below.
+                        startTM = now;
                     }
                     else if(event.getAction() == MotionEvent.ACTION_UP) {
                         endX = v.getX() - event.getRawX();
                         endY = v.getY() - event.getRawY();
 
                         long now = System.currentTimeMillis();
-                        SimpleDateFormat sdf = new SimpleDateFormat("HHmmssSSS");
-                        endTM = Long.parseLong(sdf.format(new Date(now)));
+                        endTM = now;
 
                         // The +20 makes vertical travel beat horizontal travel by more than 20 px.
                         // moveY equals rawY at release minus rawY at press, so it is positive when
@@ -597,7 +592,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                     xml_multichoice_layout.setVisibility(View.GONE);
                     ((MainActivity) MainActivity.mContext).enableToolbarClick();
                     xml_insert_btn_layout.setVisibility(View.VISIBLE);
-                    xml_calendar_line3.setVisibility(View.GONE);
+                    xml_calendar_line4.setVisibility(View.GONE);
                 }
 
                 return true;
@@ -659,6 +654,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
                                 // 체크리스트 정보 추가
                                 rdb.execSQL("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM) SELECT " + cursor.getInt(0) + ", SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM  FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = " + adapter.getArrayList().get(i).get_reg_sqno());
+                                cursor.close();
 
 
                             }
@@ -899,7 +895,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("note_type", "1");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", Common.getCurrentDate());
+                            intent.putExtra("ocu_dt", basYm);
                             intent.putExtra("search_word", "");
                             intent.putExtra("memoFolderNo", 2);
                             startActivity(intent);
@@ -911,7 +907,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("viewpager_ds", "1");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", Common.getCurrentDate());
+                            intent.putExtra("ocu_dt", basYm);
                             intent.putExtra("search_word", "");
                             intent.putExtra("checklist_reg_sqno", 0);
                             intent.putExtra("memoFolderNo", 2);
@@ -925,7 +921,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("note_type", "3");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", Common.getCurrentDate());
+                            intent.putExtra("ocu_dt", basYm);
                             intent.putExtra("search_word", "");
                             intent.putExtra("memoFolderNo", 2);
                             startActivity(intent);
@@ -1035,10 +1031,12 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'",null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
         // COLOR2 가져오기
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'",null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         rdb.close();
 
@@ -1129,18 +1127,22 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT'",null);
         cursor.moveToFirst();
         String settingDefaultSort = cursor.getString(0);
+        cursor.close();
         // 메모 세부설정 가져오기
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_VIEW_DETAILS'",null);
         cursor.moveToFirst();
         String settingViewDetails = cursor.getString(0);
+        cursor.close();
         // 체크된 메모 하단 이동 설정 가져오기
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'",null);
         cursor.moveToFirst();
         String settingMoveCheckedItem = cursor.getString(0);
+        cursor.close();
         // 체크된 메모 목록 숨기기 설정 가져오기
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'",null);
         cursor.moveToFirst();
         String settingHideCheckedItem = cursor.getString(0);
+        cursor.close();
         // Turns the stored Y/N flag into an extra WHERE clause, or into nothing.
         if (settingHideCheckedItem.equals("Y")) {
             settingHideCheckedItem = "   AND A.CHLST_COMPLETE_YN = 'N'";
@@ -1152,6 +1154,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         cursor = rdb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'",null);
         cursor.moveToFirst();
         String settingFontSize = cursor.getString(0);
+        cursor.close();
 
         String query;
 
@@ -1242,6 +1245,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                         alarmYn = "Y";
                     }
                 }
+                cursorInlineCheck.close();
             }
 
             adapter.addItem(reg_sqno, viewpagerDs, note_type, ocu_dt, ocuTm, folder_reg_sqno, folderName, bfFolderRegSqno, noteTitle, noteContent, colorNo, chlstCompleteYn
@@ -1275,6 +1279,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
         xml_footer_layout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
+        cursor.close();
         rdb.close();
     }
 
@@ -1291,6 +1296,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         while( cursorBasymInfo.moveToNext() ) {
             xml_basym_memo_cnt.setText(Integer.toString(cursorBasymInfo.getInt(0)));
         }
+        cursorBasymInfo.close();
 
         // 지정 받은 월 날짜별 데이터 조회
         Cursor cursorDayInfo = rdb.rawQuery("SELECT A.OCU_DT     , " +
@@ -1317,6 +1323,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
             arrayDayInfo.add(item);
         }
+        cursorDayInfo.close();
 
         arrayDay.clear();
         // 1일의 요일 및 말일 구하기
@@ -1329,6 +1336,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
         int firstDayofWeek = 0;
         String key = cursor_keySetting.getString(0);
+        cursor_keySetting.close();
         // 0:일요일, 1:월요일, 2:토요일, 그 외에는 언어/국가별 달력 시작요일
         if (key.equals("0")) {
             firstDayofWeek = Calendar.SUNDAY;
