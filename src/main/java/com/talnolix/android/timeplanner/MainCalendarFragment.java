@@ -161,6 +161,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         Cursor cursor11 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT_CALENDAR'", null);
         cursor11.moveToFirst();
         orderbySortNoCalendar = cursor11.getString(0);
+        cursor11.close();
         db.close();
 
         // 광고
@@ -209,11 +210,13 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                 // COUNT : 전체
                 //======================
                 String sqlCnt = "";
-                // This count covers every row for the date and page 1, with no DEL_YN filter.
-                sqlCnt += "SELECT COUNT(*) FROM TB_NOTE_DTL WHERE OCU_DT = '" + item.get_ocu_dt() + "' AND VIEWPAGER_DS = '1'";
+                // This counts the date's live (DEL_YN 'N') page-1 notes, the ones the day screen
+                // lists.
+                sqlCnt += "SELECT COUNT(*) FROM TB_NOTE_DTL WHERE OCU_DT = '" + item.get_ocu_dt() + "' AND VIEWPAGER_DS = '1' AND DEL_YN = 'N'";
                 Cursor cursorCnt = db.rawQuery(sqlCnt, null);
                 cursorCnt.moveToFirst();
                 int rowCnt = cursorCnt.getInt(0);
+                cursorCnt.close();
                 db.close();
 
                 // 유효성 검사
@@ -758,6 +761,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 Cursor cursor3 = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
                                 cursor3.moveToFirst();
                                 int maxRegSqno = cursor3.getInt(0);
+                                cursor3.close();
 
                                 // Copies whatever checklist rows belong to the source note; when
                                 // there are none, nothing is inserted.
@@ -1107,6 +1111,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         // color1 is assigned only here. The add dialogs, grid adapters and list adapter all read
         // it.
         color1 = cursor0.getString(0);
+        cursor0.close();
 
         // insert 아이콘 초기등록
         xml_insert_btn.setColorFilter(Color.parseColor(Common.buttonColor));
@@ -1515,6 +1520,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
             // dayData 배열에 추가
             dayCalendarlistList.add(dayCalendarlistData);
         }
+        cursor1.close();
 
         arrayDayCalendarlist.clear();
 
@@ -1723,14 +1729,17 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT'", null);
         cursor.moveToFirst();
         String defaultSort = cursor.getString(0);
+        cursor.close();
 
         Cursor cursor1 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_VIEW_DETAILS'", null);
         cursor1.moveToFirst();
         String viewDetails = cursor1.getString(0);
+        cursor1.close();
 
         Cursor cursor2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
         cursor2.moveToFirst();
         String moveCheckedItem = cursor2.getString(0);
+        cursor2.close();
 
         Cursor cursor3 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'", null);
         cursor3.moveToFirst();
@@ -1741,10 +1750,12 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         if (cursor3.getString(0).equals("Y")) {
             sqlHideCheckedItem = "   AND A.CHLST_COMPLETE_YN = 'N'";
         }
+        cursor3.close();
 
         Cursor cursor4 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         cursor4.moveToFirst();
         String fontSize = cursor4.getString(0);
+        cursor4.close();
 
         // Customizing
         ListView listView = null;
@@ -1848,6 +1859,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                         tds_alarm_dtm1 = cursor21.getString(1);
                     }
                 }
+                cursor21.close();
             }
 
             // Add
@@ -1882,6 +1894,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         // footer == background color
         xml_footer_layout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
+        cursor20.close();
         db.close();
     }
 
