@@ -348,9 +348,10 @@ public class NoteChecklistNotificationDialog extends Dialog {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmsender);
         // setAlarmClock fires at the exact time even in Doze and is shown to the user as an
-        // upcoming alarm.
+        // upcoming alarm, whose entry opens the item as the notification's tap does.
+        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(),
+                NoteChecklistNotificationReceiver.showIntent(context, pending_intent_sqno, reg_sqno, checklist_reg_sqno));
         am.setAlarmClock(alarmInfo, alarmsender);
 
     }

@@ -83,4 +83,21 @@ public class NoteChecklistNotificationReceiver extends BroadcastReceiver {
         manager.notify(pendingIntentId, noti);
 
     }
+
+    /**
+     * The show intent of a reminder's alarm clock: the same opener as its notification's tap, so
+     * that the system's upcoming-alarm entry opens the note or schedule. The reminder broadcast
+     * itself, shown there, would fire the reminder when tapped.
+     */
+    static PendingIntent showIntent(Context context, int pendingIntentId, int notificationId, int notificationChecklistId) {
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.putExtra("itemview_ds", 3);
+        mainIntent.putExtra("reg_sqno", notificationId);
+        mainIntent.putExtra("checklist_reg_sqno", notificationChecklistId);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (Build.VERSION.SDK_INT >= 31) {
+            return PendingIntent.getActivity(context, pendingIntentId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        }
+        return PendingIntent.getActivity(context, pendingIntentId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
 }

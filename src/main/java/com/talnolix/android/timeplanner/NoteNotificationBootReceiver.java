@@ -168,7 +168,9 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
-        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmsender);
+        // The system's entry for the alarm opens the note, as the notification's tap does.
+        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(),
+                NoteChecklistNotificationReceiver.showIntent(mContext, v_reg_sqno, v_reg_sqno, 0));
         am.setAlarmClock(alarmInfo, alarmsender);
 
     }
@@ -204,7 +206,9 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
-        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmsender);
+        // The system's entry for the alarm opens the item, as the notification's tap does.
+        AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(),
+                NoteChecklistNotificationReceiver.showIntent(mContext, v_pending_intent_id, v_reg_sqno, v_checklist_reg_sqno));
         am.setAlarmClock(alarmInfo, alarmsender);
 
     }
@@ -307,7 +311,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         // The system's entry for the alarm opens the schedule, as the notification's tap does.
         AlarmManager.AlarmClockInfo alarmInfo = new AlarmManager.AlarmClockInfo(registerTimeLong,
-                TimeScheduleNotificationReceiver.showIntent(mContext, p_scheduleRegSqno));
+                NoteChecklistNotificationReceiver.showIntent(mContext, p_scheduleRegSqno, p_scheduleRegSqno, 0));
         am.setAlarmClock(alarmInfo, alarmsender);
 
     }

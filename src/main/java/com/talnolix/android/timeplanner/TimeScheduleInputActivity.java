@@ -777,7 +777,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         // 알람시계를 이용한 register
         // The system's entry for this alarm opens the schedule, as the notification's tap does.
         am.setAlarmClock(new AlarmManager.AlarmClockInfo(assignmentStartTimeInMillis,
-                TimeScheduleNotificationReceiver.showIntent(this, p_scheduleRegSqno)), sender);
+                NoteChecklistNotificationReceiver.showIntent(this, p_scheduleRegSqno, p_scheduleRegSqno, 0)), sender);
         // --------------------------------------------------------------------------------------------
 
     }

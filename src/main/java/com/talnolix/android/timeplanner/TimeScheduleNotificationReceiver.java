@@ -97,19 +97,4 @@ public class TimeScheduleNotificationReceiver extends BroadcastReceiver {
         // as the notification's tap does.
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 60 * 60 * 1000 * 24 * 7, contentIntent), weeklyPendingIntent);
     }
-
-    /**
-     * The show intent of a schedule's alarm clock: the same opener as the notification's tap.
-     * The reminder broadcast itself, shown there, would fire the reminder when tapped.
-     */
-    static PendingIntent showIntent(Context context, int notificationId) {
-        Intent mainIntent = new Intent(context, MainActivity.class);
-        mainIntent.putExtra("itemview_ds", 3);
-        mainIntent.putExtra("reg_sqno", notificationId);
-        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        }
-        return PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    }
 }

@@ -108,6 +108,7 @@ public class NotesTest {
     String[] note = row("SELECT REG_SQNO, ALARM_YN, ALARM_DTM FROM TB_NOTE_DTL");
     assertEquals("Y", note[1]);
     assertEquals(alarmDtm, note[2]);
+    PendingIntent shown = alarmManager().getNextAlarmClock().getShowIntent();
     PendingIntent operation = scheduledAlarm();
     assertEquals(Integer.parseInt(note[0]), shadowOf(operation).getRequestCode());
     Intent fired = shadowOf(operation).getSavedIntent();
@@ -116,6 +117,8 @@ public class NotesTest {
 
     Notification notification = fire(fired, new NoteNotificationReceiver());
     assertEquals("Dentist", shadowOf(notification).getContentTitle().toString());
+    /* 시스템의 다음 알람 항목은 알림처럼 메모를 연다 */
+    assertEquals(notification.contentIntent, shown);
 
     MainActivity tapped = tap(notification);
     memo = startedBy(tapped, NoteMemoActivity.class);
@@ -143,11 +146,13 @@ public class NotesTest {
     assertEquals(alarmDtm.substring(0, 8), row("SELECT ALARM_DTM FROM TB_CHECK_LST WHERE REG_SQNO = " + itemNo)[0].substring(0, 8));
     assertEquals(Common.getTzdateYmdHm(row("SELECT ALARM_DTM FROM TB_CHECK_LST WHERE REG_SQNO = " + itemNo)[0]),
             ((TextView) item.findViewById(R.id.xml_reminder_button)).getText().toString());
+    PendingIntent shown = alarmManager().getNextAlarmClock().getShowIntent();
     PendingIntent operation = scheduledAlarm();
     assertEquals(itemNo + 500000000, shadowOf(operation).getRequestCode());
 
     Notification notification = fire(shadowOf(operation).getSavedIntent(), new NoteChecklistNotificationReceiver());
     assertEquals("cut grass", shadowOf(notification).getContentText().toString());
+    assertEquals(notification.contentIntent, shown);
 
     checklist = startedBy(tap(notification), NoteChecklistActivity.class);
     assertTrue(itemRow(checklist, 1).findViewById(R.id.xml_check_content).hasFocus());
