@@ -1360,6 +1360,7 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.openDrawer(GravityCompat.START);
         
         // The home button opens the drawer instead of navigating up.
+        mDB.close();
         return super.onOptionsItemSelected(item);
 
       /* 노트 정렬 */
@@ -1371,6 +1372,7 @@ public class MainActivity extends AppCompatActivity {
             mainListFragment.setListviewNote();
           }
         }).show();   
+        mDB.close();
         return true;
 
       case R.id.action_timetable_settings : // TimetableSettingActivity 이동
@@ -1381,6 +1383,7 @@ public class MainActivity extends AppCompatActivity {
 
         startActivity(timetableSettingActivity);
 
+        mDB.close();
         return true;
 
       case R.id.action_calendar_view :
@@ -1417,6 +1420,7 @@ public class MainActivity extends AppCompatActivity {
                       "WHERE KEY_NM = 'SETTING_DEFAULT_CALENDAR'");
         }
 
+        mDB.close();
         return true;
 
       case R.id.action_color:
@@ -1439,6 +1443,7 @@ public class MainActivity extends AppCompatActivity {
 
         curDialog.show();
         
+        mDB.close();
         return true;
 
       case R.id.action_copy :
@@ -1458,6 +1463,7 @@ public class MainActivity extends AppCompatActivity {
         mainListFragment.gridLayoutChoiceCnt  = 0;
         mainListFragment.scheduleList.clear();
 
+        mDB.close();
         return true;
 
       case R.id.action_delete :
@@ -1489,6 +1495,7 @@ public class MainActivity extends AppCompatActivity {
 
         adb_del.show();
 
+        mDB.close();
         return true;
     }
 
