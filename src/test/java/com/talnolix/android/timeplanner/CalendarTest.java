@@ -147,7 +147,7 @@ public class CalendarTest {
     return -1;
   }
 
-  // ---- job 1: full grid ----
+  // ---- full grid ----
 
   @Test
   public void fullGridCellShowsThreeTitlesInTheirColoursPlusMoreAndBell() {
@@ -235,7 +235,7 @@ public class CalendarTest {
     opened(add(activity, R.id.xml_checklist_btn), NoteChecklistActivity.class, YM + "10");
   }
 
-  // ---- job 2: list view ----
+  // ---- list view ----
 
   @Test
   public void listTapOnDayListsItsNotesGridMarksKindsAndANoteOpensItsEditor() {
@@ -277,7 +277,7 @@ public class CalendarTest {
     activity.mainCalendarFragment.xml_insert_btn.performClick();
     opened(add(activity, R.id.xml_checklist_btn), NoteChecklistActivity.class, YM + "12");
 
-    /* 당월 외 칸 (GAPS §4 slip 8): 오늘 */
+    /* 당월 외 칸: 오늘 */
     longPress(grid, pos(grid, "00010101"));
     opened(add(activity, R.id.xml_diary_btn), NoteMemoActivity.class, Common.getCurrentDate());
   }
@@ -324,7 +324,7 @@ public class CalendarTest {
     assertEquals(Color.parseColor("#424242"), textColor(f.xml_listview.getAdapter().getView(0, reused, f.xml_listview), R.id.xml_note_title));
   }
 
-  // ---- job 3: month and week start ----
+  // ---- month and week start ----
 
   @Test
   public void toolbarArrowsAndYearMonthDialogChangeTheMonthOnBothViews() {
@@ -377,7 +377,7 @@ public class CalendarTest {
     assertEquals(Color.parseColor("#EA4335"), textColor(cell(f.xml_gridview, sunday), R.id.xml_day_cell));
   }
 
-  // ---- job 4: multi-select ----
+  // ---- multi-select ----
 
   /* 10일의 두 노트를 목록에 띄우고 첫 줄을 길게 눌러 선택 모드 */
   static MainCalendarFragment selectFirst(int[] regSqno) {

@@ -41,16 +41,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The note jobs of issue 3, run from MainActivity as its user does, then the editors' rules. */
+/** The notes, run from MainActivity as its user does, then the editors' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
   ActivityController<MainActivity> main;
 
-  /* ---------- jobs ---------- */
+  /* ---------- notes ---------- */
 
   @Test
-  public void job1_memoIsAddedShownOpenedAndEdited() {
+  public void memoIsAddedShownOpenedAndEdited() {
     openNoteList();
     NoteMemoActivity memo = add(NoteMemoActivity.class, R.id.xml_memo_btn);
     type(memo, R.id.xml_note_title, "Groceries");
@@ -72,7 +72,7 @@ public class NotesTest {
   }
 
   @Test
-  public void job2_checklistItemsAreAddedEditedTickedRemovedAndSaved() {
+  public void checklistItemsAreAddedEditedTickedRemovedAndSaved() {
     openNoteList();
     NoteChecklistActivity checklist = add(NoteChecklistActivity.class, R.id.xml_checklist_btn);
     type(checklist, R.id.xml_note_title, "Trip");
@@ -98,7 +98,7 @@ public class NotesTest {
   }
 
   @Test
-  public void job3_memoReminderFiresAndItsTapOpensTheMemo() {
+  public void memoReminderFiresAndItsTapOpensTheMemo() {
     openNoteList();
     NoteMemoActivity memo = add(NoteMemoActivity.class, R.id.xml_memo_btn);
     type(memo, R.id.xml_note_title, "Dentist");
@@ -126,7 +126,7 @@ public class NotesTest {
   }
 
   @Test
-  public void job4_checklistItemReminderFiresAndItsTapOpensTheItem() {
+  public void checklistItemReminderFiresAndItsTapOpensTheItem() {
     openNoteList();
     NoteChecklistActivity checklist = add(NoteChecklistActivity.class, R.id.xml_checklist_btn);
     type(checklist, R.id.xml_note_title, "Garden");
@@ -159,7 +159,7 @@ public class NotesTest {
   }
 
   @Test
-  public void job5_multiSelectCopiesColoursAndDeletesAndSortOrders() {
+  public void multiSelectCopiesColoursAndDeletesAndSortOrders() {
     openNoteList();
     addMemo("Alpha");
     addMemo("Zulu");
@@ -201,7 +201,7 @@ public class NotesTest {
   }
 
   @Test
-  public void job6_sharedTextBecomesAMemoInFolder1() {
+  public void sharedTextBecomesAMemoInFolder1() {
     Intent share = new Intent(Intent.ACTION_SEND);
     share.setType("text/plain");
     share.putExtra(Intent.EXTRA_SUBJECT, "Article");

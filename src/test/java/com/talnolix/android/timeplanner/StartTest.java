@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** The build-and-start jobs: the first screen, the drawer, the calendar page and the start screen setting. */
+/** The first screen, the drawer, the calendar page and the start screen setting. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-/* The timetable jobs of issue 5, run from MainActivity as its user runs them. */
+/* The timetables, run from MainActivity as its user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 
