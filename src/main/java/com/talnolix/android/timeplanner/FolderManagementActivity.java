@@ -301,7 +301,7 @@ public class FolderManagementActivity extends AppCompatActivity {
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FolderManagementActivity.this.getWindow().setStatusBarColor(Color.parseColor(color2));
         }
 
@@ -381,7 +381,7 @@ public class FolderManagementActivity extends AppCompatActivity {
      */
     public void toolbarColorChange(String param1, String param2) {
         toolbar.setBackgroundColor(Color.parseColor(param2));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FolderManagementActivity.this.getWindow().setStatusBarColor(Color.parseColor(param1));
         }
 

@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity {
     toolbar.setBackgroundColor(Color.parseColor(color1));
 
     //2. 상태바
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(Color.parseColor(color2));
     }
   }

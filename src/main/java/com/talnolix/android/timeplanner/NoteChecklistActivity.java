@@ -99,8 +99,8 @@ public class NoteChecklistActivity extends NoteMemoActivity {
         NoteChecklistNotificationDialog dialog = new NoteChecklistNotificationDialog(NoteChecklistActivity.this, color1, reg_sqno, check_reg_sqno, alarmYn,
                 new NoteChecklistNotificationDialog.NoteChecklistNotificationDialogListener() {
                   @Override
-                  public void noteChecklistNotificationDialogEvent(String str, String alarm_dtm) {
-                    setReminderText(xml_reminder_button, str.equals("Y") ? alarm_dtm : null);
+                  public void noteChecklistNotificationDialogEvent(String result, String alarm_dtm) {
+                    setReminderText(xml_reminder_button, result.equals("Y") ? alarm_dtm : null);
                   }
                 });
         dialog.show();

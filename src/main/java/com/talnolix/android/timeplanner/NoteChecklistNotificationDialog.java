@@ -52,7 +52,7 @@ public class NoteChecklistNotificationDialog extends Dialog {
      * or "N" when the user closed without one. "D" and "N" always pass 20010101010100.
      */
     public interface NoteChecklistNotificationDialogListener {
-        void noteChecklistNotificationDialogEvent(String str, String alarm_dtm);
+        void noteChecklistNotificationDialogEvent(String result, String alarm_dtm);
     }
 
     public NoteChecklistNotificationDialog(Context context, String color1, int reg_sqno,
@@ -79,16 +79,16 @@ public class NoteChecklistNotificationDialog extends Dialog {
 
         setContentView(R.layout.note_notification_dialog);
 
-        xml_notification_title_layout = (LinearLayout) findViewById(R.id.xml_notification_title_layout);
+        xml_notification_title_layout = findViewById(R.id.xml_notification_title_layout);
 
-        xml_notification_date_layout = (LinearLayout) findViewById(R.id.xml_notification_date_layout);
-        xml_notification_date = (TextView) findViewById(R.id.xml_notification_date);
-        xml_notification_time_layout = (LinearLayout) findViewById(R.id.xml_notification_time_layout);
-        xml_notification_time = (TextView) findViewById(R.id.xml_notification_time);
+        xml_notification_date_layout = findViewById(R.id.xml_notification_date_layout);
+        xml_notification_date = findViewById(R.id.xml_notification_date);
+        xml_notification_time_layout = findViewById(R.id.xml_notification_time_layout);
+        xml_notification_time = findViewById(R.id.xml_notification_time);
 
-        xml_button_close_layout = (LinearLayout) findViewById(R.id.xml_button_close_layout);
-        xml_button_cancel = (Button) findViewById(R.id.xml_button_cancel);
-        xml_button_ok = (Button) findViewById(R.id.xml_button_ok);
+        xml_button_close_layout = findViewById(R.id.xml_button_close_layout);
+        xml_button_cancel = findViewById(R.id.xml_button_cancel);
+        xml_button_ok = findViewById(R.id.xml_button_ok);
 
         xml_notification_title_layout.setBackgroundColor(Color.parseColor("#424242"));
 
@@ -259,7 +259,7 @@ public class NoteChecklistNotificationDialog extends Dialog {
                     Intent cancelintent = new Intent(context, NoteChecklistNotificationReceiver.class);
 
                     PendingIntent cancelsender;
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         cancelsender = PendingIntent.getBroadcast(getContext(), pending_intent_sqno, cancelintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     } else {
                         cancelsender = PendingIntent.getBroadcast(getContext(), pending_intent_sqno, cancelintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -331,7 +331,7 @@ public class NoteChecklistNotificationDialog extends Dialog {
 
         PendingIntent alarmsender;
         // From API 31 every PendingIntent must state its mutability.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmsender = PendingIntent.getBroadcast(getContext(), pending_intent_sqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             alarmsender = PendingIntent.getBroadcast(getContext(), pending_intent_sqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -356,18 +356,18 @@ public class NoteChecklistNotificationDialog extends Dialog {
 
     }
 
-    private void showToast(String str) {
+    private void showToast(String msg) {
 
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     /**
      * Like showToast, but cancels the toast after 500 ms.
      */
-    private void showToast2(String str) {
+    private void showToast2(String msg) {
 
-        final Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.show();
 
         Handler handler = new Handler();

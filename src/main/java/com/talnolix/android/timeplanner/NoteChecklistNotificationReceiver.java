@@ -36,7 +36,7 @@ public class NoteChecklistNotificationReceiver extends BroadcastReceiver {
         alarmintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent alarmsender;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // A request code per checklist item keeps each notification's tap intent separate.
             // FLAG_UPDATE_CURRENT refreshes the extras when the same item fires again.
             alarmsender = PendingIntent.getActivity(context, pendingIntentId, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -95,7 +95,7 @@ public class NoteChecklistNotificationReceiver extends BroadcastReceiver {
         mainIntent.putExtra("reg_sqno", notificationId);
         mainIntent.putExtra("checklist_reg_sqno", notificationChecklistId);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, pendingIntentId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         return PendingIntent.getActivity(context, pendingIntentId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -151,7 +152,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
         alarmintent.putExtra("notificationContext", v_note_content);  // 내용
 
         PendingIntent alarmsender;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmsender = PendingIntent.getBroadcast(mContext, v_reg_sqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             alarmsender = PendingIntent.getBroadcast(mContext, v_reg_sqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -189,7 +190,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
         alarmintent.putExtra("notificationContext", v_note_content);  // 내용
 
         PendingIntent alarmsender;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmsender = PendingIntent.getBroadcast(mContext, v_pending_intent_id, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             alarmsender = PendingIntent.getBroadcast(mContext, v_pending_intent_id, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -222,7 +223,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         PendingIntent alarmsender;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             alarmsender = PendingIntent.getBroadcast(mContext, p_scheduleRegSqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             alarmsender = PendingIntent.getBroadcast(mContext, p_scheduleRegSqno, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -302,9 +303,9 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         // 이미 지난 시간이면 다음 주로 설정
         if (currentTime > registerTimeLong) {
-            // 604800000 ms is seven days, added once. A 09:00 start with reminder 4 that has
+            // One week is added once. A 09:00 start with reminder 4 that has
             // already passed fires at 08:30 one week later.
-            registerTimeLong = (registCal.getTimeInMillis() - calcTime) + 604800000L;
+            registerTimeLong = (registCal.getTimeInMillis() - calcTime) + DateUtils.WEEK_IN_MILLIS;
         }
 
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);

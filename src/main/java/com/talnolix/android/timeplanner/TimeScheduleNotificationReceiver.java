@@ -41,7 +41,7 @@ public class TimeScheduleNotificationReceiver extends BroadcastReceiver {
         // From API 31 a PendingIntent must state its mutability, or creation throws. Using
         // notificationId as the request code keeps each reminder's intent separate.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same code.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             contentIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -83,7 +83,7 @@ public class TimeScheduleNotificationReceiver extends BroadcastReceiver {
         weeklyIntent.putExtra("notificationContext", notificationContext);
 
         PendingIntent weeklyPendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             weeklyPendingIntent = PendingIntent.getBroadcast(context, notificationId, weeklyIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             weeklyPendingIntent = PendingIntent.getBroadcast(context, notificationId, weeklyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
