@@ -39,7 +39,7 @@ public class ColorDialog extends Dialog {
 
     for (int i = 0; i < colorIds.length; i++) {
       final String color_no = String.valueOf(i + 1);
-      ImageView xml_color = (ImageView) findViewById(colorIds[i]);
+      ImageView xml_color = findViewById(colorIds[i]);
       xml_color.setBackgroundColor(Color.parseColor(colors[i]));
       xml_color.setOnClickListener(new View.OnClickListener() {
         @Override

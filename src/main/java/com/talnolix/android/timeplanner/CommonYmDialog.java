@@ -42,9 +42,9 @@ public class CommonYmDialog extends Dialog implements View.OnClickListener {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.common_ym_dialog);
 
-    xml_year      = (TextView) findViewById(R.id.xml_year);
-    xml_year_prev = (Button) findViewById(R.id.xml_year_prev);
-    xml_year_next = (Button) findViewById(R.id.xml_year_next);
+    xml_year      = findViewById(R.id.xml_year);
+    xml_year_prev = findViewById(R.id.xml_year_prev);
+    xml_year_next = findViewById(R.id.xml_year_next);
 
     xml_year.setText(String.valueOf(year));
     xml_year_prev.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class CommonYmDialog extends Dialog implements View.OnClickListener {
                       R.id.xml_month_09, R.id.xml_month_10, R.id.xml_month_11, R.id.xml_month_12};
     String[] monthNames = DateFormatSymbols.getInstance(context.getResources().getConfiguration().locale).getShortMonths();
     for (int i = 0; i < 12; i++) {
-      Button xml_month = (Button) findViewById(monthIds[i]);
+      Button xml_month = findViewById(monthIds[i]);
       xml_month.setText(monthNames[i]);
       xml_month.setTag(i + 1);
       xml_month.setOnClickListener(this);

@@ -430,12 +430,12 @@ public class MainActivity extends AppCompatActivity {
           } //if (passwordSetYn.equals("N")) end
         } else if (reg_sqno != 0 && reg_sqno >= 1000000000) {
           // Removes the offset, so a reg_sqno of 1000000042 refers to schedule row 42.
-          int timetable_reg_sqno = reg_sqno - 1000000000;
+          int scheduleRegSqno = reg_sqno - 1000000000;
 
           if (passwordSetYn.equals("N")) {
             cursor = mDB.rawQuery("SELECT A.TIMETABLE_REG_SQNO  " +
                                   "FROM TB_SCHEDULE_DTL A " +
-                                  "WHERE A.REG_SQNO = " + timetable_reg_sqno, null);
+                                  "WHERE A.REG_SQNO = " + scheduleRegSqno, null);
 
             if (cursor.getCount() == 0) {
               showToast(getString(R.string.note_not_exist));
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
               multiTime.putExtra("itemview_ds", 1);
               multiTime.putExtra("whereTimetableNo" , timetableNo);
               // The schedule id is passed as a string under idOrDowTime, with no offset.
-              multiTime.putExtra("idOrDowTime", Integer.toString(timetable_reg_sqno));
+              multiTime.putExtra("idOrDowTime", Integer.toString(scheduleRegSqno));
 
               startActivity(multiTime);
             }
@@ -1211,10 +1211,10 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    // -1 is Activity.RESULT_OK. Any other result means the password screen was left without the
+    // Any result other than RESULT_OK means the password screen was left without the
     // password, and counts as "N".
     if (requestCode == 100) {
-      String passwordCertifiedYN = resultCode == -1 ? intent.getStringExtra("passwordCertifiedYN") : "N";
+      String passwordCertifiedYN = resultCode == RESULT_OK ? intent.getStringExtra("passwordCertifiedYN") : "N";
 
       // The password screen must always put passwordCertifiedYN in its result. "N" closes the app.
       if (passwordCertifiedYN.equals("N")) {

@@ -684,7 +684,7 @@ public class MainListFragment extends Fragment {
         int reg_sqno = 0;
         int regSqNo_cnt = 0;
         // day of week + start time of the block currently being collected
-        int tmp_count = 0;
+        int blockDowTime = 0;
 
         // Rows arrive ordered by day and then time, one per 10-minute slot, with the sentinel row
         // last. Consecutive rows with the same schedule id are merged into one grid cell whose row
@@ -692,7 +692,7 @@ public class MainListFragment extends Fragment {
         while (cur.moveToNext()) {
 
             if (cur.isFirst() && count == 0) {
-                tmp_count = Integer.parseInt((Integer.toString(cur.getInt(0)) + cur.getString(1)).replace(":", ""));
+                blockDowTime = Integer.parseInt((Integer.toString(cur.getInt(0)) + cur.getString(1)).replace(":", ""));
             }
 
             int regSqNo = cur.getInt(4);
@@ -724,13 +724,13 @@ public class MainListFragment extends Fragment {
                     // current row is already that day's first slot. Its end time is therefore
                     // taken from TIME_TO2 rather than timeBs, with "24" rewritten as "00", so
                     // 24:00 is stored as 0000.
-                    arr_id.add(Integer.parseInt(Integer.toString(tmp_count) + totalRow_timeTo2.replace(":", "").replace("24", "00")));
+                    arr_id.add(Integer.parseInt(Integer.toString(blockDowTime) + totalRow_timeTo2.replace(":", "").replace("24", "00")));
                 } else {
                     // An empty block's id is its day, start time and end time written as digits.
                     // For example, day 1 from 09:00 to 10:00 gives "10900" + "1000" = 109001000.
                     // Because the day is never 0, such ids always have at least 9 digits, and that
                     // is how the click handlers tell them apart from schedule REG_SQNO values.
-                    arr_id.add(Integer.parseInt(Integer.toString(tmp_count) + timeBs));
+                    arr_id.add(Integer.parseInt(Integer.toString(blockDowTime) + timeBs));
                 }
 
                 arr_mainListview.add(tv_title);
@@ -738,7 +738,7 @@ public class MainListFragment extends Fragment {
                 arr_mainListview_count.add(count);
 
                 reg_sqno = regSqNo;
-                tmp_count = dowTime;
+                blockDowTime = dowTime;
 
                 tv_title = title;
                 tv_color = color;
@@ -926,7 +926,7 @@ public class MainListFragment extends Fragment {
                     } else {
                         // Only schedule cells can be multi-selected. Empty-slot ids have 9 or more
                         // digits and are ignored here.
-                        if (Integer.valueOf(ll.getId()) < 100000000) {
+                        if (ll.getId() < 100000000) {
                             int color = 1;
 
                             // A selected cell is painted #D8D8D8 and listed in scheduleList. A
@@ -1002,7 +1002,7 @@ public class MainListFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View view) {
 
-                    if (Integer.valueOf(ll.getId()) < 100000000) {
+                    if (ll.getId() < 100000000) {
                         int color = 1;
 
                         if (tv.getBackground() instanceof ColorDrawable) {
@@ -1068,10 +1068,9 @@ public class MainListFragment extends Fragment {
     }
 
     /**
-     * The parameter color1 shadows the field of the same name. Every id in scheduleList is
-     * recoloured, and the list is emptied afterwards.
+     * Every id in scheduleList is recoloured, and the list is emptied afterwards.
      */
-    public void gridLayoutMultiChoiceColor(String color1) {
+    public void gridLayoutMultiChoiceColor(String backColor) {
 
         DBHelper dbHelper = new DBHelper(getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -1079,7 +1078,7 @@ public class MainListFragment extends Fragment {
         for (int i = 0; i < scheduleList.size(); i++) {
 
             String sql = "UPDATE TB_SCHEDULE_DTL " +
-                    "  SET COLOR_NO = '" + color1 + "'" +
+                    "  SET COLOR_NO = '" + backColor + "'" +
                     " WHERE REG_SQNO = " + scheduleList.get(i);
             db.execSQL(sql);
 

@@ -38,10 +38,10 @@ public class MainListNoteAddDialog extends Dialog {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.main_list_note_add_dialog);
 
-    xml_title         = (TextView) findViewById(R.id.xml_title);
-    xml_memo_btn      = (Button) findViewById(R.id.xml_memo_btn);
-    xml_checklist_btn = (Button) findViewById(R.id.xml_checklist_btn);
-    xml_diary_btn     = (Button) findViewById(R.id.xml_diary_btn);
+    xml_title         = findViewById(R.id.xml_title);
+    xml_memo_btn      = findViewById(R.id.xml_memo_btn);
+    xml_checklist_btn = findViewById(R.id.xml_checklist_btn);
+    xml_diary_btn     = findViewById(R.id.xml_diary_btn);
 
     /* 제목줄은 FolderDialog 처럼 titleBarColor (달력 목록 화면은 color1 을 채우지 않고 넘긴다) */
     xml_title.setBackgroundColor(Color.parseColor(Common.titleBarColor));

@@ -37,10 +37,10 @@ public class SortDialog extends Dialog {
     setContentView(R.layout.sort_dialog);
 
     RadioButton[] xml_sorts = {
-        xml_sort_updated  = (RadioButton) findViewById(R.id.xml_sort_updated),
-        xml_sort_reminder = (RadioButton) findViewById(R.id.xml_sort_reminder),
-        xml_sort_title    = (RadioButton) findViewById(R.id.xml_sort_title),
-        xml_sort_color    = (RadioButton) findViewById(R.id.xml_sort_color)};
+        xml_sort_updated  = findViewById(R.id.xml_sort_updated),
+        xml_sort_reminder = findViewById(R.id.xml_sort_reminder),
+        xml_sort_title    = findViewById(R.id.xml_sort_title),
+        xml_sort_color    = findViewById(R.id.xml_sort_color)};
 
     for (int i = 0; i < xml_sorts.length; i++) {
       final int sortNo = i;
