@@ -109,11 +109,10 @@ public class FolderManagementActivity extends AppCompatActivity {
         // Both values are read before the database is closed.
         sqLiteDatabase.close();
         String todayDate = Common.getCurrentDate();
-        String installDate2 = installDate;
         // If the date can't be parsed, the exception is swallowed and installElpsDayCnt keeps its
         // default 0.
         try {
-            installElpsDayCnt = Common.getDayCount(installDate2, todayDate);
+            installElpsDayCnt = Common.getDayCount(installDate, todayDate);
         }catch (Exception e) {
 
         }
@@ -188,9 +187,9 @@ public class FolderManagementActivity extends AppCompatActivity {
                 xml_category_name_edit.setFocusableInTouchMode(true);
 
                 xml_parent_layout.addView(xml_category_name_edit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) xml_category_name_edit.getLayoutParams();
+                LinearLayout.LayoutParams editParams = (LinearLayout.LayoutParams) xml_category_name_edit.getLayoutParams();
                 // setMargins takes pixels, not dp.
-                relativeParams.setMargins(40,40,40,10); // left, top, right, bottom
+                editParams.setMargins(40,40,40,10); // left, top, right, bottom
                 builder.setView(xml_parent_layout);
 
                 xml_category_name_edit.requestFocus();
@@ -376,13 +375,13 @@ public class FolderManagementActivity extends AppCompatActivity {
     }
 
     /**
-     * param1 sets the status bar and param2 sets the toolbar, the reverse of their order in
-     * setTheme.
+     * The status bar colour comes first and the toolbar colour second, the reverse of their order
+     * in setTheme.
      */
-    public void toolbarColorChange(String param1, String param2) {
-        toolbar.setBackgroundColor(Color.parseColor(param2));
+    public void toolbarColorChange(String statusBarColor, String toolbarColor) {
+        toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            FolderManagementActivity.this.getWindow().setStatusBarColor(Color.parseColor(param1));
+            FolderManagementActivity.this.getWindow().setStatusBarColor(Color.parseColor(statusBarColor));
         }
 
     }

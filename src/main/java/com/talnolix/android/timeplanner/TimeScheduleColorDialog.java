@@ -45,36 +45,36 @@ public class TimeScheduleColorDialog extends Dialog implements View.OnClickListe
 
         // The layout must contain all 30 ids, xml_color_01 to xml_color_30. A missing one leaves a
         // null here and fails below with a NullPointerException.
-        ImageView xml_color_01 = (ImageView) findViewById(R.id.xml_color_01);
-        ImageView xml_color_02 = (ImageView) findViewById(R.id.xml_color_02);
-        ImageView xml_color_03 = (ImageView) findViewById(R.id.xml_color_03);
-        ImageView xml_color_04 = (ImageView) findViewById(R.id.xml_color_04);
-        ImageView xml_color_05 = (ImageView) findViewById(R.id.xml_color_05);
-        ImageView xml_color_06 = (ImageView) findViewById(R.id.xml_color_06);
-        ImageView xml_color_07 = (ImageView) findViewById(R.id.xml_color_07);
-        ImageView xml_color_08 = (ImageView) findViewById(R.id.xml_color_08);
-        ImageView xml_color_09 = (ImageView) findViewById(R.id.xml_color_09);
-        ImageView xml_color_10 = (ImageView) findViewById(R.id.xml_color_10);
-        ImageView xml_color_11 = (ImageView) findViewById(R.id.xml_color_11);
-        ImageView xml_color_12 = (ImageView) findViewById(R.id.xml_color_12);
-        ImageView xml_color_13 = (ImageView) findViewById(R.id.xml_color_13);
-        ImageView xml_color_14 = (ImageView) findViewById(R.id.xml_color_14);
-        ImageView xml_color_15 = (ImageView) findViewById(R.id.xml_color_15);
-        ImageView xml_color_16 = (ImageView) findViewById(R.id.xml_color_16);
-        ImageView xml_color_17 = (ImageView) findViewById(R.id.xml_color_17);
-        ImageView xml_color_18 = (ImageView) findViewById(R.id.xml_color_18);
-        ImageView xml_color_19 = (ImageView) findViewById(R.id.xml_color_19);
-        ImageView xml_color_20 = (ImageView) findViewById(R.id.xml_color_20);
-        ImageView xml_color_21 = (ImageView) findViewById(R.id.xml_color_21);
-        ImageView xml_color_22 = (ImageView) findViewById(R.id.xml_color_22);
-        ImageView xml_color_23 = (ImageView) findViewById(R.id.xml_color_23);
-        ImageView xml_color_24 = (ImageView) findViewById(R.id.xml_color_24);
-        ImageView xml_color_25 = (ImageView) findViewById(R.id.xml_color_25);
-        ImageView xml_color_26 = (ImageView) findViewById(R.id.xml_color_26);
-        ImageView xml_color_27 = (ImageView) findViewById(R.id.xml_color_27);
-        ImageView xml_color_28 = (ImageView) findViewById(R.id.xml_color_28);
-        ImageView xml_color_29 = (ImageView) findViewById(R.id.xml_color_29);
-        ImageView xml_color_30 = (ImageView) findViewById(R.id.xml_color_30);
+        ImageView xml_color_01 = findViewById(R.id.xml_color_01);
+        ImageView xml_color_02 = findViewById(R.id.xml_color_02);
+        ImageView xml_color_03 = findViewById(R.id.xml_color_03);
+        ImageView xml_color_04 = findViewById(R.id.xml_color_04);
+        ImageView xml_color_05 = findViewById(R.id.xml_color_05);
+        ImageView xml_color_06 = findViewById(R.id.xml_color_06);
+        ImageView xml_color_07 = findViewById(R.id.xml_color_07);
+        ImageView xml_color_08 = findViewById(R.id.xml_color_08);
+        ImageView xml_color_09 = findViewById(R.id.xml_color_09);
+        ImageView xml_color_10 = findViewById(R.id.xml_color_10);
+        ImageView xml_color_11 = findViewById(R.id.xml_color_11);
+        ImageView xml_color_12 = findViewById(R.id.xml_color_12);
+        ImageView xml_color_13 = findViewById(R.id.xml_color_13);
+        ImageView xml_color_14 = findViewById(R.id.xml_color_14);
+        ImageView xml_color_15 = findViewById(R.id.xml_color_15);
+        ImageView xml_color_16 = findViewById(R.id.xml_color_16);
+        ImageView xml_color_17 = findViewById(R.id.xml_color_17);
+        ImageView xml_color_18 = findViewById(R.id.xml_color_18);
+        ImageView xml_color_19 = findViewById(R.id.xml_color_19);
+        ImageView xml_color_20 = findViewById(R.id.xml_color_20);
+        ImageView xml_color_21 = findViewById(R.id.xml_color_21);
+        ImageView xml_color_22 = findViewById(R.id.xml_color_22);
+        ImageView xml_color_23 = findViewById(R.id.xml_color_23);
+        ImageView xml_color_24 = findViewById(R.id.xml_color_24);
+        ImageView xml_color_25 = findViewById(R.id.xml_color_25);
+        ImageView xml_color_26 = findViewById(R.id.xml_color_26);
+        ImageView xml_color_27 = findViewById(R.id.xml_color_27);
+        ImageView xml_color_28 = findViewById(R.id.xml_color_28);
+        ImageView xml_color_29 = findViewById(R.id.xml_color_29);
+        ImageView xml_color_30 = findViewById(R.id.xml_color_30);
 
         // All swatches share this dialog as their handler, so onClick tells them apart only by
         // view id.

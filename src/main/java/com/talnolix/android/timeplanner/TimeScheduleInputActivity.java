@@ -460,11 +460,11 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                 // button.
                 timeScheduleColorDialog = new TimeScheduleColorDialog(TimeScheduleInputActivity.this, scheduleColor, new TimeScheduleColorDialog.ColorDialogListener() {
                     @Override
-                    public void colorDialogEvent(String color1, String color2) {
+                    public void colorDialogEvent(String color, String colorCode) {
                         GradientDrawable colorButton  = (GradientDrawable) ContextCompat.getDrawable(TimeScheduleInputActivity.this, R.drawable.circle_shape);
 
-                        scheduleColor = color1;
-                        colorButton.setColor(Color.parseColor(color1));
+                        scheduleColor = color;
+                        colorButton.setColor(Color.parseColor(color));
                         xml_color_button.setImageDrawable(colorButton);
                     }
                 });
@@ -627,7 +627,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
             // 1. 기존 notification list 삭제 : 요일+TIME
             // 2. 삭제하는 기존 list의 notification alarm cancel
             // 일정ID. 1,000,000,000 + 일정ID.
-            int dele_scheduleRegSqno = (int) (scheduleRegSqno + 1000000000);
+            int dele_scheduleRegSqno = scheduleRegSqno + 1000000000;
             //-------------------------------------------------------------------------------------------------
 
             if (bfReminderNo != 1) {
@@ -689,7 +689,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
             // MainActivity.mContext must hold a live MainActivity. The notification text is its
             // folder name plus the range, for example "Name 09:00 ~ 10:30".
             noteNotificationRegister(Integer.parseInt(dowList_dow), tmpTitle, ((MainActivity)MainActivity.mContext).xml_folder_name.getText().toString()
-                    + " " + timeFrom2 + " ~ " + timeTo2, (int) (scheduleRegSqno + 1000000000));
+                    + " " + timeFrom2 + " ~ " + timeTo2, scheduleRegSqno + 1000000000);
         }
         //-----------------------------------------------------------------------------------------------------------------------------
 
@@ -818,8 +818,8 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
         final Dialog d = new Dialog(TimeScheduleInputActivity.this);
         d.setTitle("NumberPicker");
         d.setContentView(R.layout.time_schedule_time_picker_dialog);
-        Button b1 = d.findViewById(R.id.xml_btn_cancel);
-        Button b2 = d.findViewById(R.id.xml_btn_ok);
+        Button xml_btn_cancel2 = d.findViewById(R.id.xml_btn_cancel);
+        Button xml_btn_ok = d.findViewById(R.id.xml_btn_ok);
         final NumberPicker xml_number_start_hour = d.findViewById(R.id.xml_number_start_hour);
         final NumberPicker xml_number_start_minute = d.findViewById(R.id.xml_number_start_minute);
         final NumberPicker xml_number_end_hour = d.findViewById(R.id.xml_number_end_hour);
@@ -865,13 +865,13 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
 
         xml_number_end_minute.setValue(Integer.parseInt(timeTo2.substring(3, 4)));
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        xml_btn_cancel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        xml_btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String tmpStartMinute = "00";
@@ -1011,7 +1011,7 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
                     db2.execSQL(sql1);
                     //-----
                     // notification reminder도 삭제
-                    int dele_scheduleRegSqno = (int) (scheduleRegSqno + 1000000000);
+                    int dele_scheduleRegSqno = scheduleRegSqno + 1000000000;
 
                     try {
                         // 기존의 notification을 cancel
@@ -1125,19 +1125,13 @@ public class TimeScheduleInputActivity extends AppCompatActivity  implements Num
     }
 
     private void _unmuteSound() {
-        final Context context = this.getApplicationContext();
-
-        Object      service   =context.getSystemService(Context.AUDIO_SERVICE);
-        AudioManager  amanager =(AudioManager) service;
+        AudioManager  amanager =(AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     private void _muteSound() {
-        final Context context = this.getApplicationContext();
-
-        Object    service   =context.getSystemService(Context.AUDIO_SERVICE);
-        AudioManager  amanager =(AudioManager) service;
+        AudioManager  amanager =(AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }

@@ -51,12 +51,12 @@ public class TimeScheduleInputReminderDialog extends Dialog{
         // the handlers throws.
         setContentView(R.layout.time_schedule_input_reminder_dialog);
 
-        xml_no_layout = (LinearLayout) findViewById(R.id.xml_no_layout);
-        xml_5minute_layout = (LinearLayout) findViewById(R.id.xml_5minute_layout);
-        xml_10minute_layout = (LinearLayout) findViewById(R.id.xml_10minute_layout);
-        xml_30minute_layout = (LinearLayout) findViewById(R.id.xml_30minute_layout);
-        xml_1hour_layout = (LinearLayout) findViewById(R.id.xml_1hour_layout);
-        xml_2hour_layout = (LinearLayout) findViewById(R.id.xml_2hour_layout);
+        xml_no_layout = findViewById(R.id.xml_no_layout);
+        xml_5minute_layout = findViewById(R.id.xml_5minute_layout);
+        xml_10minute_layout = findViewById(R.id.xml_10minute_layout);
+        xml_30minute_layout = findViewById(R.id.xml_30minute_layout);
+        xml_1hour_layout = findViewById(R.id.xml_1hour_layout);
+        xml_2hour_layout = findViewById(R.id.xml_2hour_layout);
 
         xml_no_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,32 +80,32 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timetable_setting_activity);
-        xml_title = (EditText) findViewById(R.id.xml_title);
-        xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
-        xml_dow_range_layout = (LinearLayout)  findViewById(R.id.xml_dow_range_layout);
-        xml_start_dow = (TextView)            findViewById(R.id.xml_start_dow);
-        xml_end_dow = (TextView)              findViewById(R.id.xml_end_dow);
+        xml_title = findViewById(R.id.xml_title);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
+        xml_dow_range_layout = findViewById(R.id.xml_dow_range_layout);
+        xml_start_dow = findViewById(R.id.xml_start_dow);
+        xml_end_dow = findViewById(R.id.xml_end_dow);
 
-        xml_time_range_layout = (LinearLayout) findViewById(R.id.xml_time_range_layout);
-        xml_start_time = (TextView)           findViewById(R.id.xml_start_time);
-        xml_end_time = (TextView)             findViewById(R.id.xml_end_time);
+        xml_time_range_layout = findViewById(R.id.xml_time_range_layout);
+        xml_start_time = findViewById(R.id.xml_start_time);
+        xml_end_time = findViewById(R.id.xml_end_time);
 
-        xml_classroom_professor_layout = (LinearLayout) findViewById(R.id.xml_classroom_professor_layout);
-        xml_classroom_checkbox = (ImageView)          findViewById(R.id.xml_classroom_checkbox);
-        xml_classroom_checkbox_checked = (ImageView) findViewById(R.id.xml_classroom_checkbox_checked);
-        xml_professor_checkbox = (ImageView)        findViewById(R.id.xml_professor_checkbox);
-        xml_professor_checkbox_checked = (ImageView) findViewById(R.id.xml_professor_checkbox_checked);
+        xml_classroom_professor_layout = findViewById(R.id.xml_classroom_professor_layout);
+        xml_classroom_checkbox = findViewById(R.id.xml_classroom_checkbox);
+        xml_classroom_checkbox_checked = findViewById(R.id.xml_classroom_checkbox_checked);
+        xml_professor_checkbox = findViewById(R.id.xml_professor_checkbox);
+        xml_professor_checkbox_checked = findViewById(R.id.xml_professor_checkbox_checked);
 
-        xml_btn_cancel = (Button)             findViewById(R.id.xml_btn_cancel);
-        xml_btn_save = (Button)               findViewById(R.id.xml_btn_save);
-        xml_activity_title = (TextView)       findViewById(R.id.xml_activity_title);
+        xml_btn_cancel = findViewById(R.id.xml_btn_cancel);
+        xml_btn_save = findViewById(R.id.xml_btn_save);
+        xml_activity_title = findViewById(R.id.xml_activity_title);
 
-        xml_radioGroup = (RadioGroup)          findViewById(R.id.xml_radioGroup);
-        xml_radio_button_1 = (RadioButton)    findViewById(R.id.xml_radio_button_1 );
-        xml_radio_button_2 = (RadioButton)    findViewById(R.id.xml_radio_button_2 );
-        xml_radio_button_3 = (RadioButton)    findViewById(R.id.xml_radio_button_3 );
-        xml_radio_button_4 = (RadioButton)    findViewById(R.id.xml_radio_button_4 );
-        xml_radio_button_5 = (RadioButton)    findViewById(R.id.xml_radio_button_5 );
+        xml_radioGroup = findViewById(R.id.xml_radioGroup);
+        xml_radio_button_1 = findViewById(R.id.xml_radio_button_1 );
+        xml_radio_button_2 = findViewById(R.id.xml_radio_button_2 );
+        xml_radio_button_3 = findViewById(R.id.xml_radio_button_3 );
+        xml_radio_button_4 = findViewById(R.id.xml_radio_button_4 );
+        xml_radio_button_5 = findViewById(R.id.xml_radio_button_5 );
 
         Intent itemViewIntent = getIntent();
         // 2, which is also the default when the extra is absent, means adding a new timetable. 1
@@ -180,23 +180,23 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
         if(installElpsDayCnt >= 50 ){ if(!fullAdNoticeDate.equals(today)){ setFullAd();}}//오늘날짜 처음 들어올 때만 이면지 광고 띄우기
 
         if(itemviewDs == 1) {//수정 모드일 때, 선택한 시간표 정보를 불러온다.
-            Cursor noteInfo = db.rawQuery(
+            Cursor timetableInfo = db.rawQuery(
                     "SELECT TIMETABLE_NM, DOW_FROM, DOW_TO, TIME_FROM, TIME_TO, TIME_FROM2, TIME_TO2, LECTURE_INCLUDE_YN, IFNULL(TIME_HEIGHT,35)    " +
                             "FROM TB_TIMETABLE_BSC " +
                             " WHERE REG_SQNO = " + whereTimetableNo,null);
-            noteInfo.moveToFirst();
-            xml_title.setText(noteInfo.getString(0));
-            dowRangeFrom = noteInfo.getInt(1);
-            dowRangeTo = noteInfo.getInt(2);
-            timeRangeFrom = noteInfo.getInt(3);
-            timeRangeTo = noteInfo.getInt(4);
-            timeRangeFrom2 = noteInfo.getString(5);
-            timeRangeTo2 = noteInfo.getString(6);
-            classroomProfessorYn = noteInfo.getString(7);
+            timetableInfo.moveToFirst();
+            xml_title.setText(timetableInfo.getString(0));
+            dowRangeFrom = timetableInfo.getInt(1);
+            dowRangeTo = timetableInfo.getInt(2);
+            timeRangeFrom = timetableInfo.getInt(3);
+            timeRangeTo = timetableInfo.getInt(4);
+            timeRangeFrom2 = timetableInfo.getString(5);
+            timeRangeTo2 = timetableInfo.getString(6);
+            classroomProfessorYn = timetableInfo.getString(7);
 
             // IFNULL in the query gives rows without a height the default 35.
-            timeHeight = noteInfo.getInt(8);
-            noteInfo.close();
+            timeHeight = timetableInfo.getInt(8);
+            timetableInfo.close();
 
             if(timeHeight == 15){xml_radio_button_1.setChecked(true);
             }else if(timeHeight == 22){xml_radio_button_2.setChecked(true);
@@ -444,11 +444,11 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
         dialog.setTitle("NumberPicker");
         dialog.setContentView(R.layout.timetable_dow_time_picker_dialog);
 
-        Button xml_btn_cancel2 = (Button) dialog.findViewById(R.id.xml_btn_cancel);
-        Button xml_btn_ok = (Button) dialog.findViewById(R.id.xml_btn_ok);
+        Button xml_btn_cancel2 = dialog.findViewById(R.id.xml_btn_cancel);
+        Button xml_btn_ok = dialog.findViewById(R.id.xml_btn_ok);
 
-        final NumberPicker xml_number_start = (NumberPicker) dialog.findViewById(R.id.xml_number_start);
-        final NumberPicker xml_number_end = (NumberPicker) dialog.findViewById(R.id.xml_number_end);
+        final NumberPicker xml_number_start = dialog.findViewById(R.id.xml_number_start);
+        final NumberPicker xml_number_end = dialog.findViewById(R.id.xml_number_end);
 
         //xml_number_start
         xml_number_start.setMinValue(1);
@@ -534,11 +534,11 @@ public class TimetableSettingActivity extends AppCompatActivity implements Numbe
         dialog.setTitle("NumberPicker");
         dialog.setContentView(R.layout.timetable_dow_time_picker_dialog);
 
-        Button xml_btn_cancel2 = (Button) dialog.findViewById(R.id.xml_btn_cancel);
-        Button xml_btn_ok = (Button) dialog.findViewById(R.id.xml_btn_ok);
+        Button xml_btn_cancel2 = dialog.findViewById(R.id.xml_btn_cancel);
+        Button xml_btn_ok = dialog.findViewById(R.id.xml_btn_ok);
 
-        final NumberPicker xml_number_start = (NumberPicker) dialog.findViewById(R.id.xml_number_start);
-        final NumberPicker xml_number_end = (NumberPicker) dialog.findViewById(R.id.xml_number_end);
+        final NumberPicker xml_number_start = dialog.findViewById(R.id.xml_number_start);
+        final NumberPicker xml_number_end = dialog.findViewById(R.id.xml_number_end);
 
         //xml_number_start
         xml_number_start.setMinValue(0);
