@@ -26,9 +26,9 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main_calendar_day_activity_note);
 
-    xml_basdt    = (TextView) findViewById(R.id.xml_basdt);
-    xml_listview = (ListView) findViewById(R.id.xml_listview);
-    xml_no_data  = (TextView) findViewById(R.id.xml_no_data);
+    xml_basdt    = findViewById(R.id.xml_basdt);
+    xml_listview = findViewById(R.id.xml_listview);
+    xml_no_data  = findViewById(R.id.xml_no_data);
 
     whereBasDt = getIntent().getStringExtra("whereBasDt");
     xml_basdt.setText(Common.getTzdateYmd(whereBasDt + "000000", 5));

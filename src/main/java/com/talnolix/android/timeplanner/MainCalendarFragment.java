@@ -126,32 +126,32 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         xml_rootview = inflater.inflate(R.layout.main_calendar_fragment, container, false);
 
         // 위젯과 멤버변수 참조 획득
-        xml_basym                     = (TextView) xml_rootview.findViewById(R.id.xml_basym);
-        xml_gridview                  = (GridView) xml_rootview.findViewById(R.id.xml_gridview);
-        xml_dow_sun                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_sun);
-        xml_dow_mon                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_mon);
-        xml_dow_tue                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_tue);
-        xml_dow_wed                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_wed);
-        xml_dow_thu                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_thu);
-        xml_dow_fri                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_fri);
-        xml_dow_sat                   = (TextView)  xml_rootview.findViewById(R.id.xml_dow_sat);
-        xml_insert_btn_layout         = (RelativeLayout) xml_rootview.findViewById(R.id.xml_insert_btn_layout);
-        xml_insert_btn                = (ImageView) xml_rootview.findViewById(R.id.xml_insert_btn);
-        xml_multichoice_layout        = (LinearLayout) xml_rootview.findViewById(R.id.xml_multichoice_layout);
-        xml_multichoice_delete_layout = (LinearLayout) xml_rootview.findViewById(R.id.xml_multichoice_delete_layout);
-        xml_multichoice_color_layout  = (LinearLayout) xml_rootview.findViewById(R.id.xml_multichoice_color_layout);
-        xml_multichoice_move_layout   = (LinearLayout) xml_rootview.findViewById(R.id.xml_multichoice_move_layout);
-        xml_multichoice_copy_layout   = (LinearLayout) xml_rootview.findViewById(R.id.xml_multichoice_copy_layout);
-        xml_multichoice_delete_icon   = (ImageView)  xml_rootview.findViewById(R.id.xml_multichoice_delete_icon);
-        xml_multichoice_color_icon    = (ImageView)  xml_rootview.findViewById(R.id.xml_multichoice_color_icon);
-        xml_multichoice_move_icon     = (ImageView)  xml_rootview.findViewById(R.id.xml_multichoice_move_icon);
-        xml_multichoice_copy_icon     = (ImageView)  xml_rootview.findViewById(R.id.xml_multichoice_copy_icon);
-        xml_multichoice_cnt           = (TextView) xml_rootview.findViewById(R.id.xml_multichoice_cnt);
+        xml_basym                     = xml_rootview.findViewById(R.id.xml_basym);
+        xml_gridview                  = xml_rootview.findViewById(R.id.xml_gridview);
+        xml_dow_sun                   = xml_rootview.findViewById(R.id.xml_dow_sun);
+        xml_dow_mon                   = xml_rootview.findViewById(R.id.xml_dow_mon);
+        xml_dow_tue                   = xml_rootview.findViewById(R.id.xml_dow_tue);
+        xml_dow_wed                   = xml_rootview.findViewById(R.id.xml_dow_wed);
+        xml_dow_thu                   = xml_rootview.findViewById(R.id.xml_dow_thu);
+        xml_dow_fri                   = xml_rootview.findViewById(R.id.xml_dow_fri);
+        xml_dow_sat                   = xml_rootview.findViewById(R.id.xml_dow_sat);
+        xml_insert_btn_layout         = xml_rootview.findViewById(R.id.xml_insert_btn_layout);
+        xml_insert_btn                = xml_rootview.findViewById(R.id.xml_insert_btn);
+        xml_multichoice_layout        = xml_rootview.findViewById(R.id.xml_multichoice_layout);
+        xml_multichoice_delete_layout = xml_rootview.findViewById(R.id.xml_multichoice_delete_layout);
+        xml_multichoice_color_layout  = xml_rootview.findViewById(R.id.xml_multichoice_color_layout);
+        xml_multichoice_move_layout   = xml_rootview.findViewById(R.id.xml_multichoice_move_layout);
+        xml_multichoice_copy_layout   = xml_rootview.findViewById(R.id.xml_multichoice_copy_layout);
+        xml_multichoice_delete_icon   = xml_rootview.findViewById(R.id.xml_multichoice_delete_icon);
+        xml_multichoice_color_icon    = xml_rootview.findViewById(R.id.xml_multichoice_color_icon);
+        xml_multichoice_move_icon     = xml_rootview.findViewById(R.id.xml_multichoice_move_icon);
+        xml_multichoice_copy_icon     = xml_rootview.findViewById(R.id.xml_multichoice_copy_icon);
+        xml_multichoice_cnt           = xml_rootview.findViewById(R.id.xml_multichoice_cnt);
 
-        xml_gridview_calendarlist     = (GridView) xml_rootview.findViewById(R.id.xml_gridview_calendarlist);
-        xml_listview                  = (ListView) xml_rootview.findViewById(R.id.xml_listview);
-        xml_no_data_layout            = (LinearLayout) xml_rootview.findViewById(R.id.xml_no_data_layout);
-        xml_no_data                   = (TextView) xml_rootview.findViewById(R.id.xml_no_data);
+        xml_gridview_calendarlist     = xml_rootview.findViewById(R.id.xml_gridview_calendarlist);
+        xml_listview                  = xml_rootview.findViewById(R.id.xml_listview);
+        xml_no_data_layout            = xml_rootview.findViewById(R.id.xml_no_data_layout);
+        xml_no_data                   = xml_rootview.findViewById(R.id.xml_no_data);
 
         // SQLite
         DBHelper helper = new DBHelper(getContext());
@@ -610,18 +610,18 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                 } else {
 
                     // 멀티초이스
-                    if (((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).get_multi_choice_yn().equals("N")) {
+                    if (mainCalendarlistListviewAdapter.getArrayList().get(position).get_multi_choice_yn().equals("N")) {
 
                         choiceCnt++;
                         xml_multichoice_cnt.setText(choiceCnt + "/" + noteCnt);
-                        ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).set_multi_choice_yn("Y");
+                        mainCalendarlistListviewAdapter.getArrayList().get(position).set_multi_choice_yn("Y");
                         mainCalendarlistListviewAdapter.notifyDataSetChanged();
 
                     } else {
 
                         choiceCnt--;
                         xml_multichoice_cnt.setText(choiceCnt + "/" + noteCnt);
-                        ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).set_multi_choice_yn("N");
+                        mainCalendarlistListviewAdapter.getArrayList().get(position).set_multi_choice_yn("N");
                         mainCalendarlistListviewAdapter.notifyDataSetChanged();
                     }
 
@@ -679,14 +679,14 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     xml_multichoice_color_icon.setColorFilter(Color.parseColor("#424242"));
                 }
 
-                if (((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).get_multi_choice_yn().equals("N")) {
+                if (mainCalendarlistListviewAdapter.getArrayList().get(position).get_multi_choice_yn().equals("N")) {
 
                     choiceCnt++;
                     // This keeps the ListView's checked positions in step with the flag, because
                     // copy, move, color and delete iterate over those positions.
                     xml_listview.setItemChecked(position, true);
                     xml_multichoice_cnt.setText(choiceCnt + "/" + noteCnt);
-                    ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).set_multi_choice_yn("Y");
+                    mainCalendarlistListviewAdapter.getArrayList().get(position).set_multi_choice_yn("Y");
                     mainCalendarlistListviewAdapter.notifyDataSetChanged();
 
                 } else {
@@ -694,7 +694,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     choiceCnt--;
                     xml_listview.setItemChecked(position, false);
                     xml_multichoice_cnt.setText(choiceCnt + "/" + noteCnt);
-                    ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(position)).set_multi_choice_yn("N");
+                    mainCalendarlistListviewAdapter.getArrayList().get(position).set_multi_choice_yn("N");
                     mainCalendarlistListviewAdapter.notifyDataSetChanged();
                 }
 
@@ -753,7 +753,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                       " SELECT VIEWPAGER_DS, NOTE_TYPE, '" + strOcuDt + "', OCU_TM, FOLDER_REG_SQNO, BF_FOLDER_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO," +
                                         " CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, DEL_DTM, ALARM_DTM, CHECK_DTM, BOOKMARK_YN " +
                                      " FROM TB_NOTE_DTL " +
-                                    " WHERE REG_SQNO = " + ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).get_reg_sqno());
+                                    " WHERE REG_SQNO = " + mainCalendarlistListviewAdapter.getArrayList().get(i).get_reg_sqno());
 
                                 // The new note's key is taken as MAX(REG_SQNO) right after the
                                 // insert. No other insert may run between the two statements, or
@@ -768,7 +768,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 db.execSQL("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM)" +
                                         " SELECT " + maxRegSqno + ", SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM " +
                                      " FROM TB_CHECK_LST " +
-                                    " WHERE NOTE_REG_SQNO = " + ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).get_reg_sqno());
+                                    " WHERE NOTE_REG_SQNO = " + mainCalendarlistListviewAdapter.getArrayList().get(i).get_reg_sqno());
                             }
                         }
                         db.close();
@@ -838,7 +838,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 // when the new date differs.
                                 db.execSQL("UPDATE TB_NOTE_DTL" +
                                            "   SET OCU_DT = " + strOcuDt +
-                                        " WHERE REG_SQNO = " + ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).get_reg_sqno());
+                                        " WHERE REG_SQNO = " + mainCalendarlistListviewAdapter.getArrayList().get(i).get_reg_sqno());
                             }
                         }
                         db.close();
@@ -896,10 +896,10 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
                                 db.execSQL("UPDATE TB_NOTE_DTL" +
                                         "   SET COLOR_NO = '" + color + "'" +
-                                        " WHERE REG_SQNO = " + ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).get_reg_sqno());
+                                        " WHERE REG_SQNO = " + mainCalendarlistListviewAdapter.getArrayList().get(i).get_reg_sqno());
 
-                                ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).set_color_no(color);
-                                ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).set_multi_choice_yn("N");
+                                mainCalendarlistListviewAdapter.getArrayList().get(i).set_color_no(color);
+                                mainCalendarlistListviewAdapter.getArrayList().get(i).set_multi_choice_yn("N");
                             }
                         }
                         db.close();
@@ -948,7 +948,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                         db.execSQL("UPDATE TB_NOTE_DTL" +
                                                     "   SET DEL_YN = 'Y'" +
                                                     "     , DEL_DTM = ?" +
-                                                " WHERE REG_SQNO = " + ((TdsNote) mainCalendarlistListviewAdapter.getArrayList().get(i)).get_reg_sqno(),
+                                                " WHERE REG_SQNO = " + mainCalendarlistListviewAdapter.getArrayList().get(i).get_reg_sqno(),
                                                  new String[] {Common.getCurrentDateTime()});
 
                                         // remove(i) inside the reverse loop leaves the indexes of
@@ -1371,7 +1371,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         if (dsize == 0) {
             dayData = new TdsDayNote();
         } else {
-            dayData = (TdsDayNote) dayNoteList.get(0);
+            dayData = dayNoteList.get(0);
             dataYn = 1;
         }
         int y = 0; // day Cnt
@@ -1388,7 +1388,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
             if (dataYn == 1) {
 
                 // dayNoteList 의 day 데이터가 현재의 day 와 같은지 확인.
-                if (((String) dayData.get_ocu_dt()).equals(whereBasYm + String.format("%02d", i))) {
+                if (dayData.get_ocu_dt().equals(whereBasYm + String.format("%02d", i))) {
 
                     // Note 자료입력
                     day_NoteData.set_ocu_dt(dayData.get_ocu_dt());
@@ -1409,7 +1409,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     // that was already used. Dates are unique and ascending, so that date cannot
                     // match a later day.
                     if (y < dsize) {
-                        dayData = (TdsDayNote) dayNoteList.get(y);
+                        dayData = dayNoteList.get(y);
                     }
 
                 } else {
@@ -1634,7 +1634,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         if (dsize == 0) {
             dayData = new TdsDayCalendarlist();
         } else {
-            dayData = (TdsDayCalendarlist) dayCalendarlistList.get(0);
+            dayData = dayCalendarlistList.get(0);
             dataYn = 1;
         }
         int y = 0; // day Cnt
@@ -1649,7 +1649,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
             if (dataYn == 1) {
 
                 // dayCalendarlistList 의 day 데이터가 현재의 day 와 같은지 확인.
-                if (((String) dayData.get_ocu_dt()).equals(whereBasYm + String.format("%02d", i))) {
+                if (dayData.get_ocu_dt().equals(whereBasYm + String.format("%02d", i))) {
 
                     // Note 자료입력
                     dayCalendarlistData.set_ocu_dt(dayData.get_ocu_dt());
@@ -1658,7 +1658,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     dayCalendarlistData.set_diary_cnt(dayData.get_diary_cnt());
                     y++;
                     if (y < dsize) {
-                        dayData = (TdsDayCalendarlist) dayCalendarlistList.get(y);
+                        dayData = dayCalendarlistList.get(y);
                     }
                 } else {
 
@@ -1696,16 +1696,16 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         }
         for (int i = 1; i < totalDay; i++) {
 
-            TdsDayCalendarlist dayData_Note = new TdsDayCalendarlist();
-            dayData_Note.set_day(Integer.toString(i));
-            dayData_Note.set_in_month(false);
-            dayData_Note.set_ocu_dt("00010101");
-            dayData_Note.set_memo_cnt(0);
-            dayData_Note.set_checklist_cnt(0);
-            dayData_Note.set_diary_cnt(0);
-            dayData_Note.set_year_month("000101");
+            TdsDayCalendarlist dayData_Calendarlist = new TdsDayCalendarlist();
+            dayData_Calendarlist.set_day(Integer.toString(i));
+            dayData_Calendarlist.set_in_month(false);
+            dayData_Calendarlist.set_ocu_dt("00010101");
+            dayData_Calendarlist.set_memo_cnt(0);
+            dayData_Calendarlist.set_checklist_cnt(0);
+            dayData_Calendarlist.set_diary_cnt(0);
+            dayData_Calendarlist.set_year_month("000101");
 
-            arrayDayCalendarlist.add(dayData_Note);
+            arrayDayCalendarlist.add(dayData_Calendarlist);
         }
 
         // whereBasDt is passed to the adapter, so callers must set the selected date before
@@ -1759,7 +1759,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
         // Customizing
         ListView listView = null;
-        listView = (ListView) xml_rootview.findViewById(R.id.xml_listview);
+        listView = xml_rootview.findViewById(R.id.xml_listview);
         // The adapter receives the field calendar, so that field has to be set before the first
         // call (onResume and the list-grid handlers set it).
         mainCalendarlistListviewAdapter = new MainCalendarlistListviewAdapter(color1, whereBasDt, defaultSort, listView, viewDetails, fontSize, calendar);
@@ -1804,7 +1804,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
             String   tds_ocu_dt      = cursor20.getString(3);
             String   tds_ocu_tm      = cursor20.getString(4);
             int      tds_folder_reg_sqno = cursor20.getInt(5);
-            String   tds_folder_no     = cursor20.getString(6);
+            String   tds_folder_name   = cursor20.getString(6);
             int         tds_bf_folder_reg_sqno = cursor20.getInt(7);
             String   tds_note_title  = cursor20.getString(8);
             String   tds_note_content= cursor20.getString(9);
@@ -1819,7 +1819,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
             String   tds_use_dtm     = cursor20.getString(18);
             String   tds_del_dtm     = cursor20.getString(19);
             String   tds_alarm_dtm   = cursor20.getString(20);
-            String   tds_check_dtm   = cursor20.getString(21);
+            String   tds_bookmark_yn = cursor20.getString(21);
 
             // alarm_yn, alarm
             String tds_alarm_yn1 = "";
@@ -1864,8 +1864,8 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
             // Add
             mainCalendarlistListviewAdapter.addItem(tds_reg_sqno, tds_viewpager_ds, tds_note_type, tds_ocu_dt, tds_ocu_tm, tds_folder_reg_sqno,
-                    tds_folder_no, tds_bf_folder_reg_sqno, tds_note_title, tds_note_content, tds_color_no, tds_chlst_ncomplete_yn, tds_pin_yn,
-                    tds_lock_yn, tds_alarm_yn1, tds_del_yn, tds_reg_dtm, tds_upd_dtm, tds_use_dtm, tds_del_dtm, tds_alarm_dtm1, tds_check_dtm);
+                    tds_folder_name, tds_bf_folder_reg_sqno, tds_note_title, tds_note_content, tds_color_no, tds_chlst_ncomplete_yn, tds_pin_yn,
+                    tds_lock_yn, tds_alarm_yn1, tds_del_yn, tds_reg_dtm, tds_upd_dtm, tds_use_dtm, tds_del_dtm, tds_alarm_dtm1, tds_bookmark_yn);
         }
 
         this.noteCnt = noteCnt;
@@ -1883,7 +1883,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
         // ListView footer 생성
         View xml_footer = getLayoutInflater().inflate(R.layout.footer_ffffff90, null, false);
-        LinearLayout xml_footer_layout = (LinearLayout) xml_footer.findViewById(R.id.xml_footer_layout);
+        LinearLayout xml_footer_layout = xml_footer.findViewById(R.id.xml_footer_layout);
         // The same ListView is reused on every refresh, and listviewFooterYN is never reset. So
         // the footer is added at most once, and only after a refresh that returned notes.
         if (listviewFooterYN.equals("N") && cursor20.getCount() != 0) {

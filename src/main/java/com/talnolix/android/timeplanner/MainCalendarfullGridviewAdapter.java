@@ -74,7 +74,7 @@ public class MainCalendarfullGridviewAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        TdsDayNote tdsDayNote = (TdsDayNote) arrayList.get(position);
+        TdsDayNote tdsDayNote = arrayList.get(position);
 
         // A fresh cell is inflated on every call and convertView is not reused. So a view hidden
         // with GONE below starts visible again on the next bind without being reset.
@@ -100,14 +100,14 @@ public class MainCalendarfullGridviewAdapter extends BaseAdapter
 
         }
 
-        LinearLayout xml_day_background = (LinearLayout) convertView.findViewById(R.id.xml_day_background);
-        LinearLayout xml_day_layout = (LinearLayout) convertView.findViewById(R.id.xml_day_layout);
-        TextView xml_day = (TextView) convertView.findViewById(R.id.xml_day_cell);
-        this.xml_note_content1 = (TextView) convertView.findViewById(R.id.xml_note_content1);
-        this.xml_note_content2 = (TextView) convertView.findViewById(R.id.xml_note_content2);
-        this.xml_note_content3 = (TextView) convertView.findViewById(R.id.xml_note_content3);
-        TextView xml_memo_cnt = (TextView) convertView.findViewById(R.id.xml_memo_cnt);
-        ImageView xml_img_reminder = (ImageView) convertView.findViewById(R.id.xml_img_reminder);
+        LinearLayout xml_day_background = convertView.findViewById(R.id.xml_day_background);
+        LinearLayout xml_day_layout = convertView.findViewById(R.id.xml_day_layout);
+        TextView xml_day = convertView.findViewById(R.id.xml_day_cell);
+        this.xml_note_content1 = convertView.findViewById(R.id.xml_note_content1);
+        this.xml_note_content2 = convertView.findViewById(R.id.xml_note_content2);
+        this.xml_note_content3 = convertView.findViewById(R.id.xml_note_content3);
+        TextView xml_memo_cnt = convertView.findViewById(R.id.xml_memo_cnt);
+        ImageView xml_img_reminder = convertView.findViewById(R.id.xml_img_reminder);
 
         if (tdsDayNote != null)
         {

@@ -304,11 +304,11 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                     xml_checkbox_checked.setVisibility(View.GONE);
 
 
-                    String basYm;
+                    String ocuDt;
                     if(whereBasDt.equals("00010101")) {
-                        basYm = Common.getCurrentDate();
+                        ocuDt = Common.getCurrentDate();
                     } else {
-                        basYm = whereBasDt;
+                        ocuDt = whereBasDt;
                     }
 
                     mainListNoteAddDialog = new MainListNoteAddDialog(getContext(), "2", color1, new MainListNoteAddDialog.MainAddDialogListener() {
@@ -324,7 +324,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("passNotificationLock","N");
                                 // The new note gets the pressed cell's date, or today for a
                                 // padding cell.
-                                intent.putExtra("ocu_dt", basYm);
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);
@@ -336,7 +336,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("viewpager_ds", "1");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock","N");
-                                intent.putExtra("ocu_dt", basYm);
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("checklist_reg_sqno", 0);
                                 intent.putExtra("memoFolderNo", 2);
@@ -350,7 +350,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                                 intent.putExtra("note_type", "3");
                                 intent.putExtra("folder_note_lock_yn", "N");
                                 intent.putExtra("passNotificationLock","N");
-                                intent.putExtra("ocu_dt", basYm);
+                                intent.putExtra("ocu_dt", ocuDt);
                                 intent.putExtra("search_word", "");
                                 intent.putExtra("memoFolderNo", 2);
                                 startActivity(intent);
@@ -678,12 +678,12 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
 
                         // 현재 보이는 첫 위치 저장(0이 아니면 +1 보정)
-                        int b = xml_listview.getFirstVisiblePosition();
-                        if(b!=0)b=b+1;
+                        int position = xml_listview.getFirstVisiblePosition();
+                        if(position!=0)position=position+1;
                         // Rebuilds the adapter and rewrites xml_category_memo_cnt from the query,
                         // replacing the count set above.
                         setListviewData();
-                        xml_listview.setSelection(b);
+                        xml_listview.setSelection(position);
                     }
                 }, year, month, day);
                 date.show();
@@ -749,10 +749,10 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                         xml_insert_btn_layout.setVisibility(View.VISIBLE);
 
                         // 현재 보이는 첫 위치 저장(0이 아니면 +1 보정)
-                        int b = xml_listview.getFirstVisiblePosition();
-                        if(b!=0)b=b+1;
+                        int position = xml_listview.getFirstVisiblePosition();
+                        if(position!=0)position=position+1;
                         setListviewData();
-                        xml_listview.setSelection(b);
+                        xml_listview.setSelection(position);
                     }
                 }, year, month, day);
                 date.show();
@@ -848,10 +848,10 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
 
                         // 현재 보이는 첫 위치 저장(0이 아니면 +1 보정)
-                        int b = xml_listview.getFirstVisiblePosition();
-                        if(b!=0)b=b+1;
+                        int position = xml_listview.getFirstVisiblePosition();
+                        if(position!=0)position=position+1;
                         setListviewData();
-                        xml_listview.setSelection(b);
+                        xml_listview.setSelection(position);
                         dialog.dismiss();
                     }
                 });
@@ -877,11 +877,11 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                 listviewPosition = xml_listview.getFirstVisiblePosition();
                 if(listviewPosition!=0)listviewPosition=listviewPosition+1;
 
-                String basYm;
+                String ocuDt;
                 if(whereBasDt.equals("00010101")) {
-                    basYm = Common.getCurrentDate();
+                    ocuDt = Common.getCurrentDate();
                 } else {
-                    basYm = whereBasDt;
+                    ocuDt = whereBasDt;
                 }
 
                 mainListNoteAddDialog = new MainListNoteAddDialog(getContext(), "2", color1, new MainListNoteAddDialog.MainAddDialogListener() {
@@ -895,7 +895,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("note_type", "1");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", basYm);
+                            intent.putExtra("ocu_dt", ocuDt);
                             intent.putExtra("search_word", "");
                             intent.putExtra("memoFolderNo", 2);
                             startActivity(intent);
@@ -907,7 +907,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("viewpager_ds", "1");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", basYm);
+                            intent.putExtra("ocu_dt", ocuDt);
                             intent.putExtra("search_word", "");
                             intent.putExtra("checklist_reg_sqno", 0);
                             intent.putExtra("memoFolderNo", 2);
@@ -921,7 +921,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                             intent.putExtra("note_type", "3");
                             intent.putExtra("folder_note_lock_yn", "N");
                             intent.putExtra("passNotificationLock","N");
-                            intent.putExtra("ocu_dt", basYm);
+                            intent.putExtra("ocu_dt", ocuDt);
                             intent.putExtra("search_word", "");
                             intent.putExtra("memoFolderNo", 2);
                             startActivity(intent);
@@ -963,11 +963,11 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
                 rdb.close();
 
                 // 현재 보이는 첫 위치 저장(0이 아니면 +1 보정)
-                int b = xml_listview.getFirstVisiblePosition();
-                if(b!=0)b=b+1;
+                int position = xml_listview.getFirstVisiblePosition();
+                if(position!=0)position=position+1;
                 setCalendar(calendar);
                 setListviewData();
-                xml_listview.setSelection(b);
+                xml_listview.setSelection(position);
             }
         });
 
@@ -1159,7 +1159,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         String query;
 
         // 기본 정렬 = UPD_DTM DESC, REG_SQNO DESC
-        ListView xml_listview = (ListView) xml_rootview.findViewById(R.id.xml_listview);
+        ListView xml_listview = xml_rootview.findViewById(R.id.xml_listview);
         // A fresh adapter per call, so any multi-choice marks on the old one are dropped.
         adapter = new MainCalendarlistListviewAdapter(color1, whereBasDt, settingDefaultSort, xml_listview, settingViewDetails, settingFontSize, calendar);
         query = " ORDER BY A.UPD_DTM DESC, A.REG_SQNO DESC";
@@ -1270,7 +1270,7 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
 
 
         View footer =  getLayoutInflater().inflate(R.layout.footer_ffffff90, null, false);
-        LinearLayout xml_footer_layout = (LinearLayout) footer.findViewById(R.id.xml_footer_layout);
+        LinearLayout xml_footer_layout = footer.findViewById(R.id.xml_footer_layout);
         // footer 추가(화면 터치 여백)
         if (listviewFooterYN.equals("N") && cursor.getCount() != 0) {
             xml_listview.addFooterView(footer);
@@ -1434,14 +1434,14 @@ public class MainCalendarlistFragment_backup extends Fragment implements android
         int Endofmonth2 = c.getActualMaximum(Calendar.DAY_OF_MONTH); // 한 달의 끝 날짜 구하기
         // First day number shown in the leading cells, counted back from the previous month's last
         // day. If the previous month has 31 days and whiteDays is 3, the cells read 29, 30, 31.
-        int firstDayofWeek2 = Endofmonth2-whiteDays+1;
+        int prevMonthFirstDay = Endofmonth2-whiteDays+1;
         c.add(Calendar.MONTH, 1); // 원상태로 돌리기
         TdsDayCalendarlist temptdsDayCalendarlist;
         int gridviewCnt = 0;
         for(i = 0; i < whiteDays; i++) {
             temptdsDayCalendarlist = new TdsDayCalendarlist();
 
-            temptdsDayCalendarlist.set_day(Integer.toString(firstDayofWeek2+i));
+            temptdsDayCalendarlist.set_day(Integer.toString(prevMonthFirstDay+i));
             temptdsDayCalendarlist.set_in_month(false);
             // Padding cells carry the same "00010101" sentinel that the fragment uses for "no day
             // selected". Tapping one in the grid therefore leaves no day selected, and the note

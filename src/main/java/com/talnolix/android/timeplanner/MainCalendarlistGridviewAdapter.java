@@ -71,7 +71,7 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        TdsDayCalendarlist tdsDayNote = (TdsDayCalendarlist) arrayList.get(position);
+        TdsDayCalendarlist tdsDayCalendarlist = arrayList.get(position);
 
         // Inflated fresh on every call, so markers hidden with GONE need no resetting.
         convertView = layoutInflater.inflate(xml_layout_resourceId, null);
@@ -89,30 +89,30 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter
             convertView.setLayoutParams(new AbsListView.LayoutParams(getCellWidthDP(), grid_height));
         }
 
-        RelativeLayout xml_day_background = (RelativeLayout) convertView.findViewById(R.id.xml_day_background);
-        LinearLayout xml_day_layout = (LinearLayout) convertView.findViewById(R.id.xml_day_layout);
-        TextView xml_day = (TextView) convertView.findViewById(R.id.xml_day);
-        TextView xml_memo_cnt = (TextView) convertView.findViewById(R.id.xml_memo_cnt);
-        TextView xml_checklist_cnt = (TextView) convertView.findViewById(R.id.xml_checklist_cnt);
-        TextView xml_diary_cnt = (TextView) convertView.findViewById(R.id.xml_diary_cnt);
+        RelativeLayout xml_day_background = convertView.findViewById(R.id.xml_day_background);
+        LinearLayout xml_day_layout = convertView.findViewById(R.id.xml_day_layout);
+        TextView xml_day = convertView.findViewById(R.id.xml_day);
+        TextView xml_memo_cnt = convertView.findViewById(R.id.xml_memo_cnt);
+        TextView xml_checklist_cnt = convertView.findViewById(R.id.xml_checklist_cnt);
+        TextView xml_diary_cnt = convertView.findViewById(R.id.xml_diary_cnt);
 
-        if (tdsDayNote != null)
+        if (tdsDayCalendarlist != null)
         {
-            xml_day.setText(tdsDayNote.get_day());
+            xml_day.setText(tdsDayCalendarlist.get_day());
 
             // The markers only show whether entries exist. A count of 1 and a count of 20 display
             // the same blank text.
-            if (tdsDayNote.get_memo_cnt() == 0)
+            if (tdsDayCalendarlist.get_memo_cnt() == 0)
                 xml_memo_cnt.setVisibility(View.GONE);
             else
                 xml_memo_cnt.setText(" ");
 
-            if (tdsDayNote.get_checklist_cnt() == 0)
+            if (tdsDayCalendarlist.get_checklist_cnt() == 0)
                 xml_checklist_cnt.setVisibility(View.GONE);
             else
                 xml_checklist_cnt.setText(" ");
 
-            if (tdsDayNote.get_diary_cnt() == 0)
+            if (tdsDayCalendarlist.get_diary_cnt() == 0)
                 xml_diary_cnt.setVisibility(View.GONE);
             else
                 xml_diary_cnt.setText(" ");
@@ -131,7 +131,7 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter
 
             xml_day_background.setBackgroundResource(R.drawable.calendar2_gridview_white);
 
-            if (tdsDayNote.get_in_month())
+            if (tdsDayCalendarlist.get_in_month())
             {
                 if (day_of_week % 7 == 0)
                     xml_day.setTextColor(Color.parseColor("#EA4335"));
@@ -150,20 +150,20 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter
 
             // 오늘 날짜 색상 표시
             String whereBasDtDay = "";
-            whereBasDtDay = String.format("%02d", Integer.parseInt(tdsDayNote.get_day()));
+            whereBasDtDay = String.format("%02d", Integer.parseInt(tdsDayCalendarlist.get_day()));
 
             // Today's colour overrides the weekday and out-of-month colours set above.
-            if (tdsDayNote.get_year_month().equals(Common.getCurrentDate().substring(0, 6)) && whereBasDtDay.equals(Common.getCurrentDate().substring(6, 8)))
+            if (tdsDayCalendarlist.get_year_month().equals(Common.getCurrentDate().substring(0, 6)) && whereBasDtDay.equals(Common.getCurrentDate().substring(6, 8)))
                 xml_day.setTextColor(Color.parseColor("#04B404"));
 
             // 선택한 날짜 표시
             String clickDay = "";
-            clickDay = String.format("%02d", Integer.parseInt(tdsDayNote.get_day()));
+            clickDay = String.format("%02d", Integer.parseInt(tdsDayCalendarlist.get_day()));
 
             // whereBasDt needs at least eight characters, or substring throws. This runs last, so
             // the selected date's white-on-dark style overrides today's colour. A whereBasDt of
             // "00010101" never marks a cell.
-            if (tdsDayNote.get_year_month().equals(whereBasDt.substring(0, 6)) && clickDay.equals(whereBasDt.substring(6, 8)) &&
+            if (tdsDayCalendarlist.get_year_month().equals(whereBasDt.substring(0, 6)) && clickDay.equals(whereBasDt.substring(6, 8)) &&
                     !whereBasDt.equals("00010101"))
             {
                 xml_day_layout.setBackgroundColor(Color.parseColor("#424242"));

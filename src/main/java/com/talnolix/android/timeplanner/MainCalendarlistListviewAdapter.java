@@ -140,7 +140,7 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter
         final Context context = parent.getContext();
 
         // 해당 위치의 노트
-        final TdsNote tdsNote = (TdsNote) arrayList.get(position);
+        final TdsNote tdsNote = arrayList.get(position);
 
         // ********************************
         // 1. listView의 layout을 설정합니다.
@@ -154,25 +154,25 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter
         }
 
         // Row linearLayout Object
-        LinearLayout xml_first_linearlyaout = (LinearLayout) convertView.findViewById(R.id.xml_first_linearlayout);
-        LinearLayout xml_listview_linearlayout = (LinearLayout) convertView.findViewById(R.id.xml_listview_linearlayout);
-        LinearLayout xml_reminder_dtm_layout = (LinearLayout) convertView.findViewById(R.id.xml_reminder_dtm_layout);
+        LinearLayout xml_first_linearlyaout = convertView.findViewById(R.id.xml_first_linearlayout);
+        LinearLayout xml_listview_linearlayout = convertView.findViewById(R.id.xml_listview_linearlayout);
+        LinearLayout xml_reminder_dtm_layout = convertView.findViewById(R.id.xml_reminder_dtm_layout);
 
-        final TextView xml_note_title = (TextView) convertView.findViewById(R.id.xml_note_title);
+        final TextView xml_note_title = convertView.findViewById(R.id.xml_note_title);
 
-        ImageView xml_notifications_icon2 = (ImageView) convertView.findViewById(R.id.xml_notifications_icon2);
-        TextView xml_reminder_dtm = (TextView) convertView.findViewById(R.id.xml_reminder_dtm);
+        ImageView xml_notifications_icon2 = convertView.findViewById(R.id.xml_notifications_icon2);
+        TextView xml_reminder_dtm = convertView.findViewById(R.id.xml_reminder_dtm);
 
-        TextView xml_category_name = (TextView) convertView.findViewById(R.id.xml_category_name);
+        TextView xml_category_name = convertView.findViewById(R.id.xml_category_name);
 
-        final LinearLayout xml_checkBox_layout = (LinearLayout) convertView.findViewById(R.id.xml_checkBox_layout);
-        final ImageView xml_checkbox = (ImageView) convertView.findViewById(R.id.xml_checkbox);
-        final ImageView xml_checkbox_checked = (ImageView) convertView.findViewById(R.id.xml_checkbox_checked);
+        final LinearLayout xml_checkBox_layout = convertView.findViewById(R.id.xml_checkBox_layout);
+        final ImageView xml_checkbox = convertView.findViewById(R.id.xml_checkbox);
+        final ImageView xml_checkbox_checked = convertView.findViewById(R.id.xml_checkbox_checked);
 
-        ImageView xml_diary_icon = (ImageView) convertView.findViewById(R.id.xml_diary_icon);
-        ImageView xml_check_icon = (ImageView) convertView.findViewById(R.id.xml_check_icon);
+        ImageView xml_diary_icon = convertView.findViewById(R.id.xml_diary_icon);
+        ImageView xml_check_icon = convertView.findViewById(R.id.xml_check_icon);
 
-        ImageView xml_memo_color = (ImageView) convertView.findViewById(R.id.xml_memo_color);
+        ImageView xml_memo_color = convertView.findViewById(R.id.xml_memo_color);
 
         xml_first_linearlyaout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
